@@ -1,0 +1,8 @@
+package com.ralderio.lingoaze;
+
+/**
+ * Empty abstract base with no members; it cannot be instantiated directly.
+ */
+public abstract class BaseSentinel {
+
+}

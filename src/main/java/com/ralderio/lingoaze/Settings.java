@@ -1,0 +1,666 @@
+package com.ralderio.lingoaze;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import app.dialog.BaseDialog;
+import app.dialog.DialogCallback;
+import app.dialog.MessageDialog;
+import app.language.English;
+import app.language.French;
+import app.language.German;
+import app.language.Irish;
+import app.language.Language;
+import app.language.LanguageSelection;
+import app.language.Latin;
+import app.language.Spanish;
+import util.TextUtil;
+
+import java.util.Locale;
+
+// -------------------------------------------------------------------------
+/**
+ *  Holds the selected language pair and the study settings, and shows the
+ *  settings dialogs.
+ */
+public class Settings {
+    /**
+     * Null when createPack does not know the language code. Most getters below fall back to null
+     * or "" in that case.
+     */
+    LanguageSelection pack;
+
+    protected LingoApp app;
+
+    Settings( LingoApp app )
+    {
+        this.app = app;
+        // getLanguageCode always returns "en_ga", so this always builds the Irish/English pack.
+        this.pack = createPack(getLanguageCode());
+    }
+
+    public static boolean isNeitherFrenchNorSpanish()
+    {
+        return !isFrench() && !isSpanish();
+    }
+
+    public static boolean isIrish()
+    {
+        return isIrishLanguage();
+    }
+
+
+    public static boolean isVocabIrish()
+    {
+        return isVocabMode() && !isIrishLanguage();
+    }
+
+    public static boolean isNotIrish()
+    {
+        return !isIrishLanguage();
+    }
+
+    /**
+     * The mode is fixed. isVocabMode is always true and isArticlesMode is always false.
+     */
+    public static String getMode()
+    {
+        return "vocab";
+    }
+
+    public static String getLanguageCode()
+    {
+        return "en_ga";
+    }
+
+    public static boolean isArticlesMode()
+    {
+        return getMode().equals("articles");
+    }
+
+    public static boolean isVocabMode()
+    {
+        return getMode().equals("vocab");
+    }
+
+    public static boolean isFrench()
+    {
+        return TextUtil.equalsCode(getLanguageCode(), "fr");
+    }
+
+    public static boolean isGerman()
+    {
+        return TextUtil.equalsCode(getLanguageCode(), "de");
+    }
+
+    public static boolean isIrishLanguage()
+    {
+        return TextUtil.equalsCode(getLanguageCode(), "ga");
+    }
+
+    public static boolean isLatin()
+    {
+        return TextUtil.equalsCode(getLanguageCode(), "la");
+    }
+
+    public static boolean isSpanish()
+    {
+        // Two codes count as Spanish.
+        return TextUtil.equalsCode(getLanguageCode(), "es") || TextUtil.equalsCode(getLanguageCode(), "es_me");
+    }
+
+    Language getBottomLanguage()
+    {
+        return getPack() != null ? getPack().getBottom() : null;
+    }
+
+    String getBottomDisplayName()
+    {
+        return getPack() != null ? getPack().getBottomDisplayName() : "";
+    }
+
+    String getTopDisplayName()
+    {
+        return getPack() != null ? getPack().getTopDisplayName() : "";
+    }
+
+    Language getTopLanguage()
+    {
+        return getPack() != null ? getPack().getTop() : null;
+    }
+
+    /**
+     * Can be null: Not chosen.
+     *
+     * @return the selected language.
+     */
+    Language getSelectedLanguage()
+    {
+        return getPack() != null ? getPack().getSelected() : null;
+    }
+
+    /**
+     * Requires a non-null pack, unlike the guarded getters above.
+     */
+    public boolean isTopSelected()
+    {
+        return getPack().isTopSelected();
+    }
+
+    public LingoApp getApp() {
+        return this.app;
+    }
+
+    /**
+     * Creates a language pack for a language pair code.
+     *
+     * @param code the language pair code
+     *
+     * @return the pack, or null for an unknown code.
+     */
+    public LanguageSelection createPack( String code )
+    {
+        // Both Spanish codes build the same pair with the same image. Any code not listed gives a
+        // null pack.
+        switch (code) {
+            case "en_de":
+                return new LanguageSelection(this, new English(), new German(), true, R.drawable.de_en_subpack);
+            case "de_la":
+                return new LanguageSelection(this, new German(), new Latin(), true, R.drawable.de_subpack);
+            case "en_es":
+                return new LanguageSelection(this, new Spanish(), new English(), true, R.drawable.es_en_subpack);
+            case "en_esme":
+                return new LanguageSelection(this, new Spanish(), new English(), true, R.drawable.es_en_subpack);
+            case "en_fr":
+                return new LanguageSelection(this, new French(), new English(), true, R.drawable.fr_en_subpack);
+            case "en_ga":
+                return new LanguageSelection(this, new Irish(), new English(), true, R.drawable.ga_en_subpack);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Stores whether the first radio option is selected as the lang-top-is-source preference. It
+     * does not change the current pack selection.
+     */
+    void saveRadioChoice( RadioChoiceView view )
+    {
+        view.isFirstSelected();
+        saveLangTop(view.isFirstSelected());
+    }
+
+    /**
+     * The first option selects the pack's top language. Any other choice, including a null view,
+     * selects the bottom. The callback runs in both cases.
+     */
+    void applyRadioChoice( RadioChoiceView view, DialogCallback callback )
+    {
+        if (view != null && view.isFirstSelected()) {
+            showOptions();
+        } else {
+            hideOptions();
+        }
+        if (callback != null) {
+            callback.onPositive();
+        }
+    }
+
+    LanguageSelection getPack()
+    {
+        return pack;
+    }
+
+    void saveLangTop( boolean isLangTop )
+    {
+        Prefs.setLangTopIsSrc(isLangTop);
+    }
+
+    public void setOptionsVisible( boolean value )
+    {
+        if (value) {
+            showOptions();
+        } else {
+            hideOptions();
+        }
+    }
+
+    public Prefs getPrefs()
+    {
+        return (getApp() != null) ? getApp().getPrefs() : null;
+    }
+
+    /**
+     * Selects the bottom language of the pack.
+     */
+    void hideOptions()
+    {
+        if (getPack()  != null) {
+            getPack().selectBottom();
+        }
+    }
+
+    /**
+     * Selects the top language of the pack.
+     */
+    void showOptions()
+    {
+        if (getPack() != null) {
+            getPack().selectTop();
+        }
+    }
+
+    /**
+     * @param on
+     *            Whether words are pronounced automatically.
+     */
+    void saveAudioAutoPronounce( boolean on )
+    {
+        Prefs.setAudioAutoPronounce(on);
+    }
+
+    void saveShowEgs( boolean on )
+    {
+        Prefs.setShowEgs(on);
+    }
+
+    void saveVibrate( boolean on )
+    {
+        Prefs.setVibrate(on);
+    }
+
+    /**
+     * Shows a dialog with the auto pronounce option.
+     */
+    void showSkipDialog()
+    {
+        Context context = getApp().getMainView().getContext();
+        final MessageDialog dialog = new MessageDialog(
+                LingoApp.getString2(R.string.skip_settings),
+                "",
+                LingoApp.getString2(R.string.ok),
+                LingoApp.getString2(R.string.cancel),
+                context);
+
+        // Show the options:
+        final CheckBox checkBox = new CheckBox(dialog.getContext());
+        checkBox.setText(LingoApp.getString2(R.string.play_on_distracter));
+
+        // The checkbox shows the auto-pronounce preference through isSoundOn, and confirming
+        // writes the same preference back.
+        checkBox.setChecked(isSoundOn());
+        dialog.setView(checkBox);
+
+        DialogCallback action = new DialogCallback() {
+            @Override
+            public void onPositive()
+            {
+                saveAudioAutoPronounce(checkBox.isChecked());
+            }
+        };
+        dialog.setCallback(action);
+
+        dialog.show();
+    }
+
+    /**
+     * Shows the reset dialog.
+     *
+     * @param action
+     *            What to do after the choice is saved.
+     */
+    void showResetDialog( final DialogCallback action )
+    {
+        Context context = getApp().getMainView().getContext();
+        BaseDialog dialog = new BaseDialog(
+                LingoApp.getString2(R.string.answer_navigation),
+                "",
+                LingoApp.getString2(R.string.ok),
+                LingoApp.getString2(R.string.cancel),
+                LingoApp.getString2(R.string.reset),
+                context);
+
+        dialog.setDialogTitle(LingoApp.getString2(R.string.reset_answers));
+        dialog.setDialogMessage(LingoApp.getString2(R.string.session_message));
+
+        // Show the check option:
+        final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
+        vibrateCheck.setText(LingoApp.getString2(R.string.show_egs));
+
+        // isVibrateOn reads Prefs.isShowEgs, so this checkbox starts from the show-examples
+        // preference and saveShowEgs stores it again.
+        vibrateCheck.setChecked(isVibrateOn());
+        dialog.setView(vibrateCheck);
+
+        DialogCallback yesClick = new DialogCallback() {
+            @Override
+            public void onPositive()
+            {
+                // The caller's action runs only after the preference is stored.
+                saveShowEgs(vibrateCheck.isChecked());
+                if (action != null) {
+                    action.onPositive();
+                }
+            }
+        };
+        dialog.setCallback(yesClick);
+
+        dialog.show();
+    }
+
+    /**
+     * Shows a dialog for changing the learning/testing mode.
+     */
+    void showModeDialog()
+    {
+        Context context = getApp().getMainView().getContext();
+        BaseDialog dialog = new BaseDialog(
+                LingoApp.getString2(R.string.app_mode),
+                "",
+                LingoApp.getString2(R.string.ok),
+                LingoApp.getString2(R.string.cancel),
+                LingoApp.getString2(R.string.reset),
+                context);
+
+        dialog.setDialogTitle(LingoApp.getString2(R.string.mode));
+        dialog.setDialogMessage(LingoApp.getString2(R.string.mode_specific_intro));
+
+        isUsingMainVocab();
+        // The initial choice comes from the stored preference, not the pack. Confirming only saves
+        // that preference through saveRadioChoice.
+        final RadioChoiceView view = new RadioChoiceView(this, context, isUsingMainVocab());
+        dialog.setView(view);
+        DialogCallback action = new DialogCallback() {
+            @Override
+            public void onPositive()
+            {
+                saveRadioChoice(view);
+            }
+        };
+        dialog.setCallback(action);
+
+        dialog.show();
+    }
+
+    /**
+     * @param action
+     *            What to do after the choice is applied.
+     */
+    void showImportDialog( final DialogCallback action )
+    {
+        Context context = getApp().getMainView().getContext();
+        BaseDialog dialog = new BaseDialog(
+                LingoApp.getString2(R.string.import_button),
+                "",
+                LingoApp.getString2(R.string.ok),
+                LingoApp.getString2(R.string.cancel),
+                LingoApp.getString2(R.string.reset),
+                context);
+
+        dialog.setDialogTitle(LingoApp.getString2(R.string.quantify_message));
+        dialog.setDialogMessage(LingoApp.getString2(R.string.quantify_explanation));
+
+        // Unlike the mode dialog, this one starts from the pack's current selection, and
+        // confirming applies the choice to the pack.
+        final RadioChoiceView view = new RadioChoiceView(this, context, isTopSelected());
+        dialog.setView(view);
+
+        DialogCallback yesClick = new ConfirmAction(this, view, action);
+        dialog.setCallback(yesClick);
+
+        dialog.show();
+    }
+
+    /**
+     * @param action
+     *            What to do after the choice is saved.
+     */
+    void showSoundDialog( final DialogCallback action )
+    {
+        Context context = getApp().getMainView().getContext();
+        final MessageDialog dialog = new MessageDialog(
+                LingoApp.getString2(R.string.answer_pronunciation),
+                "",
+                LingoApp.getString2(R.string.ok),
+                LingoApp.getString2(R.string.cancel),
+                context);
+
+        // Show the options:
+        final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
+        vibrateCheck.setText(LingoApp.getString2(R.string.distracter_pronunciation));
+
+        // Starts from the same preference that gates vibrateOnError in QuizDeck.
+        vibrateCheck.setChecked(isAutoAdvanceOn());
+
+        dialog.setView(vibrateCheck);
+
+        DialogCallback action2 = new DialogCallback() {
+            @Override
+            public void onPositive()
+            {
+                // The caller's action runs only after the choice is stored.
+                saveVibrate(vibrateCheck.isChecked());
+                if (action != null) {
+                    action.onPositive();
+                }
+            }
+        };
+        dialog.setCallback(action2);
+
+        dialog.show();
+    }
+
+    public LgViewMain getView()
+    {
+        return (getApp() != null) ? getApp().getMainView() : null;
+    }
+
+    public boolean isSoundOn()
+    {
+        return Prefs.isAudioAutoPronounce();
+    }
+
+    public String getTitle()
+    {
+        return (getPack() != null ? getPack().getSelectedArticle() : "");
+    }
+
+    public String getSubtitle()
+    {
+        return (getPack() != null ? getPack().getSelectedSecondArticle() : "");
+    }
+
+    public String getHint()
+    {
+        return (getPack() != null ? getPack().getSelectedThirdArticle() : "");
+    }
+
+    public boolean isVibrateOn()
+    {
+        return Prefs.isShowEgs();
+    }
+
+    public boolean isAutoAdvanceOn()
+    {
+        return Prefs.isVibrateOnWrong();
+    }
+
+    // --------------------------------------------------------------------------------------------------
+    // Nested Classes
+    // --------------------------------------------------------------------------------------------------
+    /**
+     * Applies the radio choice of the import dialog, asking first while a test is running.
+     */
+    class ConfirmAction extends DialogCallback
+    {
+        final DialogCallback action;
+        final Settings settings;
+        final RadioChoiceView view;
+
+        ConfirmAction( Settings settings, final RadioChoiceView view, final DialogCallback action )
+        {
+            this.settings = settings;
+            this.view = view;
+            this.action = action;
+        }
+
+        @Override
+        public void onPositive()
+        {
+            // Null when there is no main view.
+            Context context = settings.getView() != null ? settings.getView().getContext() : null;
+            // While the deck still has a current card, the change needs confirmation first.
+            // Otherwise it is applied at once.
+            if (settings.isHelperReady()) {
+                (new ProceedDialog(this, LingoApp.getString2(R.string.dialog_title_confirm), LingoApp.getString2(R.string.stop_test_and_continue), LingoApp.getString2(R.string.ok),
+                        LingoApp.getString2(R.string.cancel), context)).show();
+            } else {
+                settings.applyRadioChoice(view, action);
+            }
+        }
+
+        /**
+         * Confirmation dialog shown while a test is running; locks the deck before applying the choice.
+         */
+        class ProceedDialog extends MessageDialog
+        {
+            final ConfirmAction action;
+
+            ProceedDialog( final ConfirmAction action, String string1, String string2, String string3, String string4, Context context )
+            {
+                super(string1, string2, string3, string4, context);
+                this.action = action;
+            }
+
+            @Override
+            public void onPositive()
+            {
+                if (action.settings.getDeck() != null) {
+                    // Locking the deck makes hasNext false and makes checkAnswer refuse answers
+                    // until loadQuestions resets the lock.
+                    action.settings.getDeck().setBusy(true);
+                }
+                action.settings.applyRadioChoice(action.view, action.action);
+            }
+        }
+    }
+
+    public boolean isPackReady()
+    {
+        return getPack() != null && getPack().isEnabled();
+    }
+
+    /**
+     * @return the resource id for the current language pair, depending on whether vocab mode is on;
+     *         -1 for an unknown pair.
+     */
+    public int getIconRes()
+    {
+        // Stays -1 for any code without a case.
+        int resourceId = -1;
+        boolean isWordLoom = isVocabMode();
+
+        switch (getLanguageCode()) {
+            case "de_la":
+                resourceId = (isWordLoom) ? R.drawable.gla : R.drawable.gl;
+                break;
+            case "en_de":
+                resourceId = (isWordLoom) ? R.drawable.egb : R.drawable.eg;
+                break;
+            case "en_es":
+                resourceId = (isWordLoom) ? R.drawable.esb : R.drawable.es;
+                break;
+            case "en_esme":
+                resourceId = (isWordLoom) ? R.drawable.esb : R.drawable.es;
+                break;
+            case "en_fr":
+                resourceId = (isWordLoom) ? R.drawable.efb : R.drawable.ef;
+                break;
+            case "en_ga":
+                resourceId = isWordLoom ? R.drawable.egab : R.drawable.ega;
+                break;
+        }
+        return resourceId;
+    }
+
+    /**
+     * Checks if a language pairing is available.
+     *
+     * In articles mode for German, the result depends on whether the top language is German.
+     * Otherwise the pairing is not available when the top language matches the device language.
+     *
+     * @return whether the pairing is available.
+     */
+    public boolean isLanguageAvailable()
+    {
+        // A missing pack or a missing language counts as available.
+        if (getBottomLanguage() == null || getTopLanguage() == null) {
+            return true;
+        }
+
+        if (isIrishLanguage()) {
+            getTopLanguage().isIrish();
+        }
+
+        boolean isBottomGerman = isGerman();
+
+        if (isBottomGerman && Settings.isArticlesMode()) {
+            return getTopLanguage().isGerman();
+        }
+
+        // Locale.getLanguage gives a lowercase language code such as "en". The pair is unavailable
+        // when its top language matches the device language.
+        String myLanguageCode = Locale.getDefault().getLanguage();
+        return !getTopLanguage().matchesCode(myLanguageCode);
+    }
+
+    public String getLabel()
+    {
+        // The suffix is added only in articles mode.
+        return ((getPack() != null) ? getPack().getLabel() : "") + (isArticlesMode() ? " (" + LingoApp.getString2(R.string.relative_dates) + ")" : "");
+    }
+
+    boolean isHelperReady()
+    {
+        return getDeck() != null ? getDeck().hasNext() : false;
+    }
+
+    public QuizDeck getDeck()
+    {
+        return (getApp() != null) ? getApp().getQuizDeck() : null;
+    }
+
+    public boolean isPackEnabled()
+    {
+        return getPack() != null ? getPack().selectedHasThirdArticle() : false;
+    }
+
+    public String getFirstText()
+    {
+        // Reads the top language when the lang-top preference is set, and the bottom language
+        // otherwise.
+        return isUsingMainVocab() ? getTopLanguage().getCode() : getBottomLanguage().getCode();
+    }
+
+    public String getSecondText()
+    {
+        return getActivePack().getCode();
+    }
+
+    public String getThirdText()
+    {
+        return getSelectedLanguage().getCode();
+    }
+
+    public boolean isUsingMainVocab()
+    {
+        final Prefs p = getPrefs();
+        // Without Prefs, this defaults to the top language as source.
+        return (p != null) ? p.isLangTopIsSrc() : true;
+    }
+
+    Language getActivePack()
+    {
+        return getPack() != null ? getPack().getOther() : null;
+    }
+}

@@ -1,0 +1,467 @@
+package com.ralderio.lingoaze.page;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.dialog.DialogCallback;
+import app.dialog.ImageInfoDialog;
+import app.language.LanguageSelection;
+
+import app.text.TextUtil;
+
+import com.ralderio.lingoaze.AudioPlayer;
+import com.ralderio.lingoaze.CompatHelper;
+import com.ralderio.lingoaze.LgViewMain;
+import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.ProgressSummaryView;
+import com.ralderio.lingoaze.QiView;
+import com.ralderio.lingoaze.QuizDeck;
+import com.ralderio.lingoaze.QuizItem;
+import com.ralderio.lingoaze.R;
+import com.ralderio.lingoaze.Settings;
+import com.ralderio.lingoaze.TextCodec;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Quiz page that shows the question text, three answer buttons, a QiView for the answered item,
+ * and a status bar.
+ */
+public class QuestionPage extends BasePage {
+
+    /**
+     * These buttons are looked up by id in the inflated acquisition_buttons layout, so they are
+     * only found after buildLayout has inflated it.
+     */
+    private Button getAnswerThreeButton() {
+        return (Button)findViewById(R.id.ans_three_butt);
+    }
+
+    private Button getAnswerOneButton() {
+        return (Button)findViewById(R.id.ans_one_butt);
+    }
+
+    private Button getAnswerTwoButton() {
+        return (Button)findViewById(R.id.ans_two_butt);
+    }
+ 
+    private QuizItem answerOne;
+    private QuizItem answerTwo;
+    private QuizItem answerThree;
+  
+     private ProgressSummaryView statusBar;
+     private QuizItem currentQuestion;
+     protected QiView qiView;
+
+     private  QuizItem getAnswerThree(){
+         return answerThree;
+     }
+
+     /**
+      * In articles mode the settings texts are the fixed choices. Without settings each choice is
+      * an empty string.
+      */
+     private String getThreeText(){
+           return getSettings() !=null ? getSettings().getHint() : "";
+     }
+
+    private QuizItem getAnswerOne(){
+        return answerOne;
+    }
+    private String getOneText(){
+           return getSettings() !=null ? getSettings().getTitle() : "";
+    }
+     private  QuizItem getAnswerTwo(){
+         return answerTwo;
+     }
+
+     private String getTwoText(){
+          return getSettings() !=null ? getSettings().getSubtitle() : "";
+      }
+
+     private  void clearAnswers(){
+         setQuestion(null);
+         getAnswerOneButton().setText("");
+         getAnswerTwoButton().setText("");
+         getAnswerThreeButton().setText("");
+     }
+   
+     private void clearText( TextView textView){
+         if(textView==null)
+             return;
+         textView.setText("");
+         textView.setVisibility(GONE);
+     }
+    
+     private void checkThree(){
+         loadAnswer(getAnswerThree(), getThreeText());
+     }
+  
+     private void checkOne(){
+        loadAnswer(getAnswerOne(), getOneText());
+    }
+     private void checkTwo(){
+         loadAnswer(getAnswerTwo(), getTwoText());
+     }
+
+     /**
+      * This is a no-op without prefs. checkAnswer yields the item to display, and null ends the
+      * round with the finish prompt.
+      */
+     private void loadAnswer(QuizItem vocab, String actual){
+        if(getPrefs() ==null)
+             return;
+         QuizItem question = getPrefs().checkAnswer(vocab, actual);
+         applyQuestion(question);
+     }
+    /**
+     * Shows the answered item, then loads the next question. A null next question shows the finish
+     * prompt, but the status bar still refreshes.
+     */
+    private void applyQuestion(QuizItem question) {
+        if (question != null) {
+            setQiBot(question);
+            question = getPrefs().nextQuestion();
+            setQuestion(question);
+            if (question == null) {
+                showFinishPrompt();
+            }
+            getStatusBar().refresh();
+        } else
+        {
+            showFinishPrompt();
+        }
+    }
+    
+    private ProgressSummaryView getStatusBar() {
+        return statusBar;
+    }
+
+    private QuizItem getCurrentQuestion() {
+        return currentQuestion;
+    }
+
+     private void setTextIfPresent(TextView hintTV, CharSequence make) {
+         setTextOptional(hintTV, make,true);
+     }
+
+     /** Sets the text and shows the view only if wanted and the text is not blank. */
+     private void setTextOptional(TextView textView, CharSequence content, boolean mode){
+        if(textView==null)
+             return;
+        textView.setText(content);
+         boolean blank = TextUtil.isBlank(content);
+         textView.setVisibility(mode && !blank ? VISIBLE : GONE);
+    }
+
+    /**
+     * With no items it offers a reset. Otherwise it shows done out of count.
+     */
+    private void showFinishPrompt() {
+         int done = getPrefs().getDoneCount();
+         int count =  getPrefs().getCount();
+          if(count>0)
+           showStatsDialog(done, count);
+         else
+           showResetPrompt();
+     }
+     private void showResetPrompt() {
+         DialogCallback callback = new DialogCallback(){
+                    @Override
+                    public void onPositive(){
+                        QuestionPage.this.getActivity().showMainPage();
+                    }
+         };
+         String mess =  LingoApp.getString2(R.string.nothing_to_revise);
+         ImageInfoDialog.showInfo(getHost(), LingoApp.getString2(R.string.topic_warning), mess, LingoApp.getString2(2131886364),
+                 LingoApp.getString2(R.string.popup_cancel), LingoApp.getString2(-1), getContext(), callback);
+    }
+
+
+    /**
+     * Null items leave the buttons untouched. Articles mode uses three fixed texts. Otherwise up
+     * to two similar items are mixed with the correct one.
+     */
+    private void updateAnswerButtons(QuizItem vocab) {
+        if(vocab==null)
+            return;
+         if (Settings.isArticlesMode()) {
+             String ansOne = getOneText();
+             String ansTwo = getTwoText();
+             String ansThree = getThreeText();
+             getAnswerOneButton().setText(ansOne);
+             getAnswerTwoButton().setText(ansTwo);
+             getAnswerThreeButton().setText(ansThree);
+             boolean packMode = getSettings().isPackEnabled();
+             // INVISIBLE, rather than GONE, keeps the third button's space so the layout does not
+             // shift.
+             getAnswerThreeButton().setVisibility(packMode ? VISIBLE : INVISIBLE);
+         }
+         else{
+
+             ArrayList<QuizItem> nodeList = QuizDeck.shuffled(getRepo().getQuestionPage());
+             ArrayList<QuizItem> seventyOrigins = new ArrayList<>();
+             for (Iterator<QuizItem> it =  nodeList.iterator();it.hasNext();) {
+                 QuizItem key =  it.next();
+                 // Identity comparison keeps the question itself out of the distractors.
+                 if(vocab!=key){
+                     if (vocab.isSimilarTo(key))
+                     seventyOrigins.add(key);
+                }
+                 // The search stops at two distractors, giving three choices with the correct
+                 // item.
+                 if(seventyOrigins.size()==2)
+                     break;
+             }
+             int pj = seventyOrigins.size();
+             // Fewer than two distractors are only logged. The missing buttons stay blank.
+             if(pj !=2) {
+                  LingoApp.getInstance();
+                  LingoApp.logError("LgPageQuestion.updateAnsButts expected 2 " + " vocab alts but got " + pj);
+             }
+             // The correct item is appended and then reshuffled, so its button position varies.
+             seventyOrigins.add(vocab);
+             seventyOrigins = QuizDeck.shuffled(seventyOrigins);
+             // The list holds pj + 1 entries, so button k is bound only when k <= pj. Example: pj
+             // = 1 leaves the third button with null and empty text.
+             answerOne = bindAnswer(getAnswerOneButton(), pj >=0 ? seventyOrigins.get(0) : null);
+             answerTwo = bindAnswer(getAnswerTwoButton(), pj >=1 ? seventyOrigins.get(1) : null);
+             answerThree = bindAnswer(getAnswerThreeButton(), pj >=2 ? seventyOrigins.get(2) : null);
+         }
+    }
+    
+    public QuestionPage(LingoApp activity, int type , String name, Context cnt){
+        super(activity,type,name,cnt);
+         buildLayout(activity,cnt);
+    }
+    
+    public AudioPlayer getSession() {
+        if (getHost() != null)
+            return getHost().getAudioPlayer();
+        else
+            return null;
+    }
+    /**
+     * Builds the layout. bindButtons must follow the inflate, and clearAnswers needs the text
+     * views to exist.
+     */
+    public void buildLayout(LingoApp activity,final Context cnt){
+        setBackgroundResource(R.drawable.light_stone);
+        ScrollView scrollView= new ScrollView(cnt);
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.addView(scrollView);
+        scrollView.setFillViewport(true);
+        LinearLayout layout = new LinearLayout(cnt);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        // Inflated without a parent and then attached with explicit weight 10, against weight 5
+        // for the QiView.
+        View view = LayoutInflater.from(cnt).inflate(R.layout.acquisition_buttons, null,false);
+        layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 10f));
+        bindButtons();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 5f);
+        // The horizontal margins are 4% of the screen width.
+        int hssMargin = TextCodec.percentOfWidth(4.0f);
+        params.setMargins(hssMargin,15,hssMargin,5);
+        qiView = new QiView(this.getHost(), null, cnt, null);
+        qiView.setLayoutParams(params);
+        qiView.setWantHighlightOnPress(false);
+        layout.addView(qiView, params);
+
+        // Stays hidden until setQiBot shows an answered item.
+        qiView.setVisibility(INVISIBLE);
+        statusBar = new ProgressSummaryView(activity, cnt);
+        layout.addView(statusBar);
+        clearAnswers();
+    }
+
+    protected void bindButtons(){
+                getAnswerOneButton().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        checkOne();
+                    }
+                });
+                getAnswerTwoButton().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        checkTwo();
+                    }
+                });
+                getAnswerThreeButton().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        checkThree();
+                    }
+                });
+    }
+
+    public QiView getQiView(){
+        return qiView;
+    }
+
+    /**
+     * A null item leaves the button blank. The item is returned so the caller stores it as that
+     * button's answer.
+     */
+    protected QuizItem bindAnswer(Button abut, QuizItem value){
+        if(abut !=null){
+            CompatHelper.fromHtmlCompat(value !=null ? value.buildCardHtml() : "").toString();
+            abut.setText(CompatHelper.fromHtmlCompat(value !=null ? value.buildCardHtml() : ""));
+        }
+         return value;
+    }
+    @Override
+    public boolean isCentered(){
+        return true;
+    }
+
+    /**
+     * The headline appears only when count > 0. OK shows the page in the stack, and the neutral
+     * button advances the exercise.
+     */
+    public void showStatsDialog(int done, int count){
+        Locale lc = Locale.getDefault();
+        boolean hasAnswers = count>0;
+        // Fills done and then count into the format using the default locale.
+        String quest =  String.format(lc, LingoApp.getString2(R.string.fmt_revisions), done, count);
+        String stats = hasAnswers ? "<p><center><b>" + quest + "</center></b> <br/>" : "";
+        stats += LingoApp.getString2(R.string.what_revise_next);
+         DialogCallback callback = new DialogCallback(){
+
+                    @Override
+                    public void onPositive(){
+                        QuestionPage.this.getActivity().showPageInStack();
+                    }
+
+                    @Override
+                    public void onNeutral(){
+                        QuestionPage.this.getActivity().advanceExercise();
+                    }
+
+
+        };
+        ImageInfoDialog.showInfo(getHost(), LingoApp.getString2(R.string.dataset_finished), stats, LingoApp.getString2(2131886364),
+                                 LingoApp.getString2(R.string.popup_cancel), LingoApp.getString2(R.string.st_more), getContext(), callback);
+    }
+
+    TextView getHintView(){
+        return (TextView)findViewById(R.id.ans_extra_text);
+    }
+
+    @Override
+    public String getTitle(){
+        return LingoApp.getString2(R.string.train);
+    }
+
+    TextView getNoteView(){
+        return (TextView)findViewById(R.id.vocab_main_note);
+    }
+
+    @Override
+    public String getMessage() {
+        return LingoApp.getString2(R.string.tt_quiz_prompt);
+    }
+
+    TextView getPrimaryView(){
+        return (TextView)findViewById(R.id.vocab_main_label);
+    }
+    TextView getSecondaryView(){
+        return (TextView)findViewById(R.id.vocab_secondary_label);
+    }
+    
+    @Override
+    public Settings getSettings(){
+        if(getHost()==null)
+             return null;
+         return getHost().getSettings();
+     }
+    @Override
+    public void refresh(){
+        super.refresh();
+    }
+    @Override
+    public boolean isEditable(){
+        return true;
+    }
+    @Override
+    public void onHide() {
+         if(getQiView()!=null)
+            getQiView().showAccordingToSettings();
+    }
+    @Override
+    public void reload() {
+        // Reapplies the current question, which replays sound and reshuffles the answer choices,
+        // before the base reload.
+        setQuestion(getCurrentQuestion());
+        super.reload();
+    }
+    @Override
+    public void loadContent(){
+        getQiView().refresh();
+    }
+
+    public void setInitQuestion(QuizItem qi){
+        if(qi !=null) {
+            LingoApp.getInstance();
+            LingoApp.logInfo(" SetInitQuestion ...Qi " + qi.toDebugString());
+        }
+        // Hidden because no answer has been given for the new question yet.
+        getQiView().setVisibility(INVISIBLE);
+        setQuestion(qi);
+        getStatusBar().refresh();
+    }
+
+     protected void setQiBot(QuizItem qi){
+        getQiView().setVisibility(qi != null ? VISIBLE : INVISIBLE);
+        getQiView().setQi(qi);
+    }
+
+    /**
+     * Hint, secondary and note text are cleared first, so no text from the previous item remains.
+     * A null item shows the placeholder text.
+     */
+    protected void setQuestion(QuizItem item){
+        clearText(getHintView());
+        clearText(getSecondaryView());
+        clearText(getNoteView());
+        currentQuestion = item;
+        if (item != null) {
+            setTextIfPresent(getPrimaryView(), CompatHelper.fromHtmlCompat(item.buildListHtml()));
+            setTextIfPresent(getSecondaryView(), CompatHelper.fromHtmlCompat(item.buildDetailHtml()));
+             // Sound plays only when there is a player, settings exist and sound is on.
+             if((getSession() !=null) && (getSettings()!=null) && getSettings().isSoundOn()){
+                 getSession().play(item, LanguageSelection.Position.LangTop);
+             }
+         }
+         else{
+            setTextIfPresent(getPrimaryView(), LingoApp.getString2(R.string.empty_question));
+            setTextIfPresent(getHintView(), "");
+        }
+         updateAnswerButtons(item);
+      }
+
+    @Override
+    public LgViewMain getActivity(){
+         if( getHost() !=null){
+              return getHost().getMainView();
+         }
+         else
+            return null;
+
+    }
+
+    @Override
+    public boolean hasInfoDialog(){
+         return true;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.ralderio.lingoaze.page;
+
+import android.content.Context;
+
+import com.ralderio.lingoaze.LgApp;
+
+import app.dialog.PrefDialogs;
+
+import java.util.List;
+
+public class RatedPage extends ListPage {
+
+	@Override
+	protected List getItems() {
+		// Learned items from the quiz deck; null when there is no host.
+		List result = null;
+		if (getPrefs() != null) {
+			result = getPrefs().getLearnedItems();
+		}
+		return result;
+	}
+	
+	@Override
+	public boolean isCentered() {
+		return true;
+	}
+
+	public RatedPage(LgApp host, int pageId, String pageName, Context context) {
+		super(host, pageId, pageName, context);
+		// Plain text, shown when the list is empty.
+		setEmptyText(LgApp.getString2(2131886372));
+	}
+
+	@Override
+	public String getTitle() {
+		return LgApp.getString2(2131886241);
+	}
+	
+	@Override
+	public String getMessage() {
+		return LgApp.getString2(2131886233);
+	}
+	
+	@Override
+	public void refresh() {
+		super.refresh();
+        // The hint is shown after the content reloads.
+        PrefDialogs.showGameHint(this);
+	}
+	
+	@Override
+	public boolean hasInfoDialog(){
+		return true;
+	}
+}

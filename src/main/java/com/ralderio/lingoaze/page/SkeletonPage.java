@@ -1,0 +1,11 @@
+package com.ralderio.lingoaze.page;
+
+/**
+ * Abstract class with no state and an empty constructor.
+ */
+public abstract class SkeletonPage{
+
+     public SkeletonPage(){
+
+    }
+}
