@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import com.ralderio.lingoaze.LevelSpinnerAdapter;
 import com.ralderio.lingoaze.LgViewMain;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.ModeSpinnerAdapter;
 import com.ralderio.lingoaze.NavItem;
 import com.ralderio.lingoaze.QuizDeck;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * whether the checkbox option is passed on when the questions are loaded.
  */
 public class FilterDialog extends BaseDialog {
-	protected LingoApp app;
+	protected LgApp app;
 
 	private Spinner typeSpinner;
 	private Spinner detailSpinner;
@@ -35,11 +35,11 @@ public class FilterDialog extends BaseDialog {
 	private ModeSpinnerAdapter detailAdapter;
 	private CheckBox includeCheckBox;
 
-	public FilterDialog(LingoApp app, Context context) {
+	public FilterDialog(LgApp app, Context context) {
 
-		super(LingoApp.getString2(R.string.str_fdlg_title),
-				LingoApp.getString2(R.string.str_fdlg_msg),
-				LingoApp.getString2(R.string.str_btn_ok), LingoApp.getString2(R.string.str_btn_reset), LingoApp.getString2(R.string.str_btn_help),
+		super(LgApp.getString2(R.string.str_fdlg_title),
+				LgApp.getString2(R.string.str_fdlg_msg),
+				LgApp.getString2(R.string.str_btn_ok), LgApp.getString2(R.string.str_btn_reset), LgApp.getString2(R.string.str_btn_help),
 				context);
 		this.app = app;
 
@@ -149,8 +149,8 @@ public class FilterDialog extends BaseDialog {
 	 * Uses the texts defined through the resource strings
 	 */
 	protected void setDialogTexts() {
-		setDialogTitle(LingoApp.getString2(R.string.str_fdlg_help_title));
-		setDialogMessage(LingoApp.getString2(R.string.str_fdlg_help_msg));
+		setDialogTitle(LgApp.getString2(R.string.str_fdlg_help_title));
+		setDialogMessage(LgApp.getString2(R.string.str_fdlg_help_msg));
 	}
 
 	public void showForPage(BasePage page, int selectedIndex, boolean dismissable) {
@@ -197,7 +197,7 @@ public class FilterDialog extends BaseDialog {
 
 	public QuizDeck getStore() { return (null==getApp() ? null : getApp().getQuizDeck()); }
 
-	public LingoApp getApp() { return app; }
+	public LgApp getApp() { return app; }
 
 	public NavItem.Section getSelectedType() {
 		return NavItem.typeAt(getTypeSpinner().getSelectedItemPosition());

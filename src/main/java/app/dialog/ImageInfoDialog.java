@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.DrawableImageGetter;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.RankCalc;
 
@@ -18,11 +18,11 @@ import com.ralderio.lingoaze.RankCalc;
  */
 public class ImageInfoDialog extends BaseDialog {
 
-	protected LingoApp app;
+	protected LgApp app;
 
-	public LingoApp getApp() { return app; }
+	public LgApp getApp() { return app; }
 
-	public ImageInfoDialog(LingoApp app,
+	public ImageInfoDialog(LgApp app,
 						   String title, String message,
 						   String posText, String negText, String neutralText,
 						   Context context, DialogCallback callback) {
@@ -39,7 +39,7 @@ public class ImageInfoDialog extends BaseDialog {
 			ri = getInfo().buildRankInfo();
 			// Without rank info the tag is still formatted, with an empty label.
 			if (null != ri) aboutMessage = ri.label;
-			aboutMessage = String.format(LingoApp.getString2(R.string.str_rank_tag),
+			aboutMessage = String.format(LgApp.getString2(R.string.str_rank_tag),
 					aboutMessage);
 		} else {
 			ri = null;
@@ -89,7 +89,7 @@ public class ImageInfoDialog extends BaseDialog {
 	 * @param context context object
 	 * @param callback DialogCallback to get info on button pushed
 	 */
-	public static void showInfo(LingoApp app, String title, String message,
+	public static void showInfo(LgApp app, String title, String message,
 								String posId, String negId,
 								String neuId, Context context, DialogCallback callback) {
 		ImageInfoDialog dialog = new ImageInfoDialog(app, title, message, posId, negId, neuId,

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.DrawableImageGetter;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.R;
 
 /**
@@ -68,9 +68,9 @@ public class MessageDialog extends android.app.AlertDialog {
 		// A negative id becomes an empty label, which hides the negative or neutral button. The
 		// positive button is always added, even with an empty label.
 		showFull(title, message,
-				posId >= 0 ? LingoApp.getString2(posId) : "",	// positive
-				 negId >= 0 ? LingoApp.getString2(negId) : "",	// negative
-				 neuId >= 0 ? LingoApp.getString2(neuId) : "",	// neutral
+				posId >= 0 ? LgApp.getString2(posId) : "",	// positive
+				 negId >= 0 ? LgApp.getString2(negId) : "",	// negative
+				 neuId >= 0 ? LgApp.getString2(neuId) : "",	// neutral
 				 c, callback, iconRes);
 	}
 
@@ -104,7 +104,7 @@ public class MessageDialog extends android.app.AlertDialog {
 	 */
 	public static void showSimple(String title, String message, Context c) {
 		// Has only the OK button; no callback, so pressing it just closes the dialog.
-		MessageDialog dialog = new MessageDialog(title, message, LingoApp.getString2(R.string.str_btn_ok), c);
+		MessageDialog dialog = new MessageDialog(title, message, LgApp.getString2(R.string.str_btn_ok), c);
 		dialog.show();
 	}
 

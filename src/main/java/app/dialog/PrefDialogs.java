@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.DrawableImageGetter;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.Prefs;
 import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.page.BasePage;
@@ -36,7 +36,7 @@ public abstract class PrefDialogs {
 		return showWithDontAskAgain(prefId, callback,
 				page.getMessage(),
 				page.getTitle(),
-				page.getIconRes());
+				page.getInfoIcon());
 	}
 	public static boolean showIfNeeded(PrefKey prefId, BasePage page) {
 		return showIfNeededWithCallback(prefId, null, page);
@@ -63,10 +63,10 @@ public abstract class PrefDialogs {
 		// If not yet shown, need to display it.
 		MessageDialog dialog = new MessageDialog(title,
 				"",
-				LingoApp.getString2(R.string.str_btn_ok),
+				LgApp.getString2(R.string.str_btn_ok),
 				"",
 				"",
-				LingoApp.getInstance().getMainView().getContext());
+				LgApp.getInstance().getMainView().getContext());
 		// Zero or a negative id keeps the default icon from the MessageDialog constructor.
 		if (iconRes>0) {
 			dialog.setIcon(iconRes);
@@ -74,7 +74,7 @@ public abstract class PrefDialogs {
 		final CheckBox cb = new CheckBox(dialog.getContext());
 		final PrefKey key = prefId;
 		// set the checkbox text
-		cb.setText(LingoApp.getString2(R.string.str_dsa_dialog));
+		cb.setText(LgApp.getString2(R.string.str_dsa_dialog));
 		// assemble the respective views
 		Context context = dialog.getContext();
 		// set dialog message (html text) in a TextView
@@ -155,14 +155,14 @@ public abstract class PrefDialogs {
 
 	public static boolean showCategoriesHint(DialogCallback cb) {
 		return showWithDontAskAgain(PrefKey.CATS, cb,
-				LingoApp.getString2(R.string.str_cats_dlg_title),
-				LingoApp.getString2(R.string.str_dsa_cats_msg),
+				LgApp.getString2(R.string.str_cats_dlg_title),
+				LgApp.getString2(R.string.str_dsa_cats_msg),
 				R.drawable.ic_dialog_info);
 	}
 	public static boolean showLevelsHint(DialogCallback cb) {
 		return showWithDontAskAgain(PrefKey.LEVELS, cb,
-				LingoApp.getString2(R.string.str_levels_dlg_title),
-				LingoApp.getString2(R.string.str_dsa_levels_msg),
+				LgApp.getString2(R.string.str_levels_dlg_title),
+				LgApp.getString2(R.string.str_dsa_levels_msg),
 				R.drawable.ic_dialog_info);
 	}
 

@@ -1,7 +1,7 @@
 package app.language;
 
 import com.ralderio.lingoaze.R;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 public class English extends Language {
 
@@ -9,7 +9,7 @@ public class English extends Language {
      * Keeps the base defaults: no articles, and replaceAccents returns its input.
      */
     public String getDisplayName() {
-        return LingoApp.getString2(R.string.english);
+        return LgApp.getString2(R.string.english);
     }
     public String getCode() { return "en"; }
 

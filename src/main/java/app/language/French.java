@@ -4,7 +4,7 @@ import util.TextUtil;
 
 import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.TextCodec;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +30,7 @@ public class French extends Language {
     public List<String> articles() { return Arrays.asList("le", "la"); }
 
     public String getDisplayName() {
-        return LingoApp.getString2(R.string.french);
+        return LgApp.getString2(R.string.french);
     }
     public String getCode() {
         return "fr";

@@ -4,7 +4,7 @@ import util.TextUtil;
 
 import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.TextCodec;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +36,7 @@ public class German extends Language {
 
 
     public String getDisplayName() {
-        return LingoApp.getString2(R.string.german);
+        return LgApp.getString2(R.string.german);
     }
     public String getCode() {
         return "de";

@@ -2,7 +2,7 @@ package app.language;
 
 import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.TextCodec;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 public class Irish extends Language {
 
@@ -10,7 +10,7 @@ public class Irish extends Language {
      * Keeps the base article defaults, so article() is always "".
      */
     public String getDisplayName() {
-        return LingoApp.getString2(R.string.irish);
+        return LgApp.getString2(R.string.irish);
     }
     public String getCode() {
         return "ga";

@@ -1,6 +1,6 @@
 package app.language;
 
-import com.ralderio.lingoaze.LanguageSettings;
+import com.ralderio.lingoaze.Settings;
 
 /**
  * Holds a pair of languages with one of them selected; the selection starts on top.
@@ -9,7 +9,7 @@ public class LanguageSelection
 {
     public enum Position { LangTop, LangBot, LangNone }
 
-    private LanguageSettings owner;
+    private Settings owner;
 
     private Language top;
     private Language bottom;
@@ -19,7 +19,7 @@ public class LanguageSelection
     private int index;
 
 
-    public LanguageSelection(LanguageSettings owner, Language top, Language bottom, boolean enabled, int index)
+    public LanguageSelection(Settings owner, Language top, Language bottom, boolean enabled, int index)
     {
         this.owner = owner;
         this.top = top;

@@ -1,7 +1,7 @@
 package app.language;
 
 import com.ralderio.lingoaze.R;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 public class Latin extends Language {
 
@@ -10,7 +10,7 @@ public class Latin extends Language {
      * Keeps the base defaults: no articles, and replaceAccents returns its input.
      */
     public String getDisplayName() {
-        return LingoApp.getString2(R.string.latin);
+        return LgApp.getString2(R.string.latin);
     }
     public String getCode() {
         return "la";

@@ -4,7 +4,7 @@ import util.TextUtil;
 
 import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.TextCodec;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +44,7 @@ public class Spanish extends Language {
     public List<String> articles() { return Arrays.asList("el", "la"); }
 
     public String getDisplayName() {
-        return LingoApp.getString2(R.string.spanish);
+        return LgApp.getString2(R.string.spanish);
     }
     public String getCode() {
         return "es";

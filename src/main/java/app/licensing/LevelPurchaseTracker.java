@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralderio.lingoaze.BrainMode;
 import com.ralderio.lingoaze.LgActivityMain;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 import billing.AppConst;
 import storage.StateStore;
@@ -38,8 +38,8 @@ public class LevelPurchaseTracker
 	  public LevelPurchaseTracker(BrainMode hostPartner){
 		    this.host = hostPartner;
 		    // host must be assigned before this line, and both host and host.getApp() must be
-		    // non-null. Otherwise getBilling().getContext() throws.
-		    billingClient = AppConst.create(getBilling().getContext(), getLevelSkus(), new String[] {}, new String[] {});
+		    // non-null. Otherwise getBilling().getApplicationRef() throws.
+		    billingClient = AppConst.create(getBilling().getApplicationRef(), getLevelSkus(), new String[] {}, new String[] {});
 		    
 		    // The observers are registered only after billingClient exists, since each one
 		    // subscribes to it.
@@ -51,7 +51,7 @@ public class LevelPurchaseTracker
 	  
 	  private LgActivityMain getActivity() {
 		  if (getBilling() != null)
-			  return getBilling().getMainActivity();
+			  return getBilling().getActivityRef();
 		  else 
 			  return null;
 	  }
@@ -142,7 +142,7 @@ public class LevelPurchaseTracker
 	}	
 	
 
-  public LingoApp getBilling() {
+  public LgApp getBilling() {
     if ( getHost() != null)
 	  return  getHost().getApp();
     else

@@ -1,7 +1,7 @@
 package app.licensing;
 
-import com.ralderio.lingoaze.LanguageSettings;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.Settings;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.TextCodec;
 
 /**
@@ -49,24 +49,24 @@ public abstract class LicenseKeys
    * articles mode, and a per-language key otherwise.
    */
   private static String selectKey() { 
-	  	boolean articles = LanguageSettings.isArticlesMode();
+	  	boolean articles = Settings.isArticlesMode();
 	  
   	    // Only the first language check that is true counts, so reordering these branches changes
   	    // which key is chosen.
-  	    if ( LanguageSettings.isGerman() )
+  	    if ( Settings.isGerman() )
 	      return  articles ? keyForDevBuild() : keyForReleaseBuild();
-	    else if ( (LanguageSettings.isIrishLanguage()))
+	    else if ( (Settings.isIrishLanguage()))
 	      return  articles ? "" : keyForTestBuild();
-	    else if (LanguageSettings.isFrench() )
+	    else if (Settings.isFrench() )
 	      return  articles ? "" : keyForQaBuild();
-	    else if (LanguageSettings.isSpanish() )
+	    else if (Settings.isSpanish() )
 		  return  articles ? "" : keyForStagingBuild();
-	    else if ( LanguageSettings.isLatin() )
+	    else if ( Settings.isLatin() )
 	      return  articles ? "" : placeholderKey();  
 	    else {
           // Any other configuration is logged and gets "". That still goes through decryptKey, so
           // the result depends on how TextCodec.decrypt handles empty input.
-          LingoApp.logError( "No App Public Key for this configuration ..... ");
+          LgApp.logError( "No App Public Key for this configuration ..... ");
 	        return "";
 	    }
 	  }

@@ -75,7 +75,7 @@ public class AppConfig {
     }
 
 
-    DataStore getCurrentProfile() {
+    BaseMode getCurrentProfile() {
         return getActivity() != null ? getActivity().getMode() : null;
     }
 

@@ -10,6 +10,10 @@ import android.net.Uri;
 import java.io.IOException;
 import java.text.MessageFormat;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Node;
@@ -17,6 +21,7 @@ import org.jsoup.select.Elements;
 
 import app.dialog.MessageDialog;
 import app.language.LanguageSelection;
+import util.TextUtil;
 
 /**
  * One MediaPlayer is reused for every clip and reset before each new source. Playback starts in
@@ -94,10 +99,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 + "/" + getLanguageFor(which);
 
         // method 0 is a GET request
-        Y.k_2 stringRequest = new Y.k_2(0, url,
-                new X.o_2.b_2() {
+        StringRequest stringRequest = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
                         handleResponse((String)response);
                     }
 
@@ -112,7 +117,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                             first.attr("onclick");
                             String substr = first.toString();
 
-                            String[] chunks = C1.l_2.u(substr, ",");
+                            String[] chunks = TextUtil.split(substr, ",");
                             // Fewer than seven pieces is logged and abandoned. The audio path is
                             // read from the sixth piece, index 5.
                             if (chunks.length < 7) {
@@ -130,12 +135,12 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                         }
                     }
                 },
-                new X.o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(X.t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Y.l_2.a(LgApp.getInstance().getApplicationRef()).a(stringRequest);
+        Volley.newRequestQueue(LgApp.getInstance().getApplicationRef()).add(stringRequest);
     }
 
 

@@ -10,9 +10,9 @@ import com.ralderio.lingoaze.NavItem.Section;
  */
 public abstract class BaseMode
 {
-    private LingoApp app;
+    private LgApp app;
 
-    BaseMode( LingoApp app )
+    BaseMode( LgApp app )
     {
         super();
         this.app = app;
@@ -104,7 +104,7 @@ public abstract class BaseMode
         return (getApp() != null) ? getApp().getLevels() : null;
     }
 
-    public LingoApp getApp() {
+    public LgApp getApp() {
         return this.app;
     }
 
@@ -127,16 +127,16 @@ public abstract class BaseMode
             case Lev_Mid:
             case Lev_Hard:
             case Lev_Expert:
-                return LingoApp.getInstance().getApplicationRef().getString(R.string.mode_tip);
+                return LgApp.getInstance().getApplicationRef().getString(R.string.mode_tip);
             default:
-                return LingoApp.getInstance().getApplicationRef().getString(R.string.mode_tip);
+                return LgApp.getInstance().getApplicationRef().getString(R.string.mode_tip);
             }
         case Cat:
             break;
         default:
             return "";
         }
-        return LingoApp.getInstance().getApplicationRef().getString(R.string.mode_tip);
+        return LgApp.getInstance().getApplicationRef().getString(R.string.mode_tip);
     }
 
     public String getHint( int resId, int level )

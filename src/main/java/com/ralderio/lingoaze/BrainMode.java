@@ -9,7 +9,7 @@ public class BrainMode extends BaseMode
 {
 	private LevelPurchaseTracker session;
 
-	BrainMode( LingoApp app )
+	BrainMode( LgApp app )
 	{
 		super(app);
 		// Stays null until start() runs. Until then the unlock checks return false, and the on*

@@ -14,14 +14,14 @@ public class Card {
     private String rawText = "";
     private ArrayList notes = new ArrayList();
     private ArrayList examples = new ArrayList();
-    private Lesson lesson;
+    private EntrySide lesson;
 
     /**
      * Source markup holds the key in <( )>, the categories in <: :>, the notes in <{ }> and the
      * examples in <<[ ]>>. Each parse works on the text left over by the previous one, so the
      * meaning is whatever remains after all four sections are taken out.
      */
-    public Card(Lesson parentOwner, String source) {
+    public Card(EntrySide parentOwner, String source) {
         // The raw source is kept only while logging.
         if (LgApp.isLogging()) {
             rawText = source;
@@ -179,7 +179,7 @@ public class Card {
         return TextUtil.contains(getFullText(), searchTerm);
     }
 
-    public Lesson getLesson() { return lesson; }
+    public EntrySide getLesson() { return lesson; }
 
     public String getMeaning() { return meaning; }
 

@@ -38,7 +38,7 @@ public class CategoryAdapter
   @Override
   public int getCount() {
     // Zero rows while no book is loaded.
-    return (NavItem.getBook() != null ? NavItem.getBook().getCategoryCount() : 0);
+    return (NavItem.getBook() != null ? NavItem.getBook().size2() : 0);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.ralderio.lingoaze;
 
+import util.TextUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,14 +35,14 @@ public class DictionaryEntry {
 
         // Notes are cut out before the rest is split, so their content never reaches either side.
         TextCodec.ParsedSegment notesParts = TextCodec.parseBetween(line, "<<{", "}>>");
-        this.notes = C1.l_2.A(notesParts.inner);
+        this.notes = TextUtil.trim(notesParts.inner);
 
         line = notesParts.outer;
         // Text from "{{" on is left out of the sides. The stats are read later from line, which
         // still contains them.
-        String mainText = C1.l_2.a(line, "{{") ? TextCodec.truncateBefore(line,"{{") : line;
+        String mainText = TextUtil.contains(line, "{{") ? TextCodec.truncateBefore(line,"{{") : line;
 
-        String[] values = C1.l_2.u(mainText, "=");
+        String[] values = TextUtil.split(mainText, "=");
 
         // Without exactly two sides, source stays null, so isComplete() is false and EntryList
         // discards the entry.
@@ -139,8 +141,8 @@ public class DictionaryEntry {
         // other count, gives a fresh Score for every pair.
         int expectedItemCount = getSource().getParts().size() * getDestination().getParts().size();
 
-        String sstr =  C1.l_2.A(C1.l_2.z(line, "{{", "}}"));
-        String[] parts = C1.l_2.h(sstr) ? C1.l_2.u(sstr, ";") : null;
+        String sstr =  TextUtil.trim(TextUtil.extractBetween(line, "{{", "}}"));
+        String[] parts = TextUtil.hasText(sstr) ? TextUtil.split(sstr, ";") : null;
         if (parts == null) {
              parsed = false;
         }
@@ -224,8 +226,8 @@ public class DictionaryEntry {
      */
     @Override
     public String toString() {
-        String statsStr = C1.l_2.k(getStats().toArray(), "; ");
-        if (C1.l_2.h(statsStr)) {
+        String statsStr = TextUtil.join(getStats().toArray(), "; ");
+        if (TextUtil.hasText(statsStr)) {
             statsStr = " {{" + statsStr + "}}";
         } else {
             statsStr = "";
@@ -234,7 +236,7 @@ public class DictionaryEntry {
         return (getSource() != null ? getSource().toString() : "")
                 + " = "
                 + (getDestination() != null ? getDestination().toString() : "")
-                + (C1.l_2.h(getNotes()) ? " <<{"
+                + (TextUtil.hasText(getNotes()) ? " <<{"
                                                 + getNotes()
                                                 + "}>>"
                                                 : "")

@@ -10,9 +10,9 @@ public class DifficultyLevels
 {
     private Level level;
 
-    protected LingoApp app;
+    protected LgApp app;
 
-    public DifficultyLevels( LingoApp app )
+    public DifficultyLevels( LgApp app )
     {
         // Starts at None until a level is set.
         level = Level.None;
@@ -77,13 +77,13 @@ public class DifficultyLevels
     {
         switch (lev) {
             case Lev_Easy:
-                return LingoApp.getString2(R.string.easy);
+                return LgApp.getString2(R.string.easy);
             case Lev_Mid:
-                return LingoApp.getString2(R.string.medium);
+                return LgApp.getString2(R.string.medium);
             case Lev_Hard:
-                return LingoApp.getString2(R.string.hard);
+                return LgApp.getString2(R.string.hard);
             case Lev_Expert:
-                return LingoApp.getString2(R.string.advanced);
+                return LgApp.getString2(R.string.advanced);
         }
         // None, or any level without a case, gives an empty name.
         return "";
@@ -113,7 +113,7 @@ public class DifficultyLevels
         return new ArrayList();
     }
 
-    public LingoApp getApp() {
+    public LgApp getApp() {
         return this.app;
     }
 

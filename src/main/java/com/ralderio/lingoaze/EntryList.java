@@ -1,5 +1,7 @@
 package com.ralderio.lingoaze;
 
+import util.TextUtil;
+
 import java.util.ArrayList;
 
 public class EntryList {
@@ -37,7 +39,7 @@ public class EntryList {
     }
 
     public String toText() {
-        return C1.l_2.i(getEntries(), TextCodec.lineSeparator());
+        return TextUtil.join(getEntries(), TextCodec.lineSeparator());
     }
 
     public ArrayList getEntryStrings() {

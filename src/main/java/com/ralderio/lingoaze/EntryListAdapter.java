@@ -34,7 +34,7 @@ public class EntryListAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        return LevelSet.getLevelCount();
+        return DifficultyLevels.getLevelCount();
     }
 
 

@@ -3,6 +3,7 @@ package com.ralderio.lingoaze;
 import java.util.ArrayList;
 
 import app.language.Language;
+import util.TextUtil;
 
 /**
  * One side of an entry. Its parts become Cards in text order, and the raw text is kept only while
@@ -30,7 +31,7 @@ public class EntrySide {
             this.text = text;
         }
 
-        String[] values = C1.l_2.v(text, "(,)");
+        String[] values = TextUtil.splitKeep(text, "(,)");
 
         // With no values the error is logged and the side keeps no parts, so it yields no pairs.
         if (values.length < 1) {
@@ -118,7 +119,7 @@ public class EntrySide {
 
     @Override
     public String toString() {
-        // Uses the same "(,)" token the constructor passes to C1.l_2.v, padded with spaces. Null
+        // Uses the same "(,)" token the constructor passes to TextUtil.splitKeep, padded with spaces. Null
         // parts are skipped.
         String separatorStr = " (,) ";
 
@@ -129,7 +130,7 @@ public class EntrySide {
                 parts.add(part.toString());
             }
         }
-        String text = C1.l_2.i(parts, separatorStr);
+        String text = TextUtil.join(parts, separatorStr);
         return text;
     }
 }

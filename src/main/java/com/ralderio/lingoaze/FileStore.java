@@ -46,7 +46,7 @@ public class FileStore {
      */
     private static String buildPath() {
         String prefix = Settings.isArticlesMode() ? "qi_art" : "qi_voc";
-        return (AppConst.isFeatureOn() ? "cod" : "nocod")
+        return (AppConfig.isFeatureOn() ? "cod" : "nocod")
                 + "/" + Settings.getLanguageCode() + "/" + prefix;
     }
 
@@ -139,7 +139,7 @@ public class FileStore {
             String line;
 
             while ((line = reader.readLine()) != null) {
-                if (AppConst.isFeatureOn()) {
+                if (AppConfig.isFeatureOn()) {
                     line = TextCodec.decryptDefault(line);
                 }
                 lines.add(line);
@@ -194,7 +194,7 @@ public class FileStore {
     private void onLoadFinished() {
     }
 
-    public Catalog getProgress() {
+    public DataHelper getProgress() {
         return getSession()!=null ? getSession().getBrain() : null;
     }
 
@@ -204,7 +204,7 @@ public class FileStore {
 
     public LgApp getSession() { return session; }
 
-    public AppConst getMode() {
+    public AppConfig getMode() {
         return getSession()!= null ? getSession().getStats(): null;
     }
 
@@ -251,7 +251,7 @@ public class FileStore {
 
             String line;
             while ((line = reader.readLine()) != null) {
-                if (AppConst.isFeatureOn()) {
+                if (AppConfig.isFeatureOn()) {
                     // saveData sets this flag when it writes encrypted lines. Files written before
                     // the flag was set are read as Base64.
                     if (Prefs.hasWroteIntXor()) {
@@ -330,7 +330,7 @@ public class FileStore {
 
         String dataText=new String();
 
-        if (AppConst.isFeatureOn()) {
+        if (AppConfig.isFeatureOn()) {
 
             ArrayList oldLines = getWordList().getEntryStrings();
 

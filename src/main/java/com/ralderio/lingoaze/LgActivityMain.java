@@ -60,12 +60,12 @@ public class LgActivityMain extends AppCompatActivity
 
     Menu menu = navigationView.getMenu();
     if (menu != null) {
-      MenuItem irishItem = menu.findItem(R.id.nav_resources);
+      MenuItem irishItem = menu.findItem(R.id.menu_optional);
       // The resources item shows only for Irish, and the HTML item shows only when the language is
       // neither French nor Spanish.
       if ((irishItem != null) && !Settings.isIrish())
         irishItem.setVisible(false);
-      MenuItem htmlItem = menu.findItem(R.id.nav_html);
+      MenuItem htmlItem = menu.findItem(R.id.menu_info);
       if ((htmlItem != null) && !Settings.isNeitherFrenchNorSpanish())
         htmlItem.setVisible(false);
     }
@@ -82,7 +82,7 @@ public class LgActivityMain extends AppCompatActivity
     if (getViewMain() != null)
       getViewMain().handleMenuItem(paramMenuItem);
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
-    drawer.d(GravityCompat.START);
+    drawer.closeDrawer(GravityCompat.START);
     return true;
   }
 
@@ -106,8 +106,8 @@ public class LgActivityMain extends AppCompatActivity
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (isBackHandledByView())
       return;
-    else if (!drawer.C(GravityCompat.START))
-      drawer.K(GravityCompat.START);
+    else if (!drawer.isDrawerOpen(GravityCompat.START))
+      drawer.openDrawer(GravityCompat.START);
     else
       showExitDialog();
   }
@@ -147,8 +147,8 @@ public class LgActivityMain extends AppCompatActivity
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
         drawer, toolbar,
         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    drawer.a(toggle);
-    toggle.i();
+    drawer.addDrawerListener(toggle);
+    toggle.syncState();
     setupNavigationMenu();
     viewMain = findViewById(R.id.lg_page);
     appManager.setMainView(viewMain);
@@ -235,7 +235,7 @@ public class LgActivityMain extends AppCompatActivity
     Prefs.migratePrevVer();
     Prefs.migrateLangTop();
     // This runs each time the activity leaves the foreground, between the preference migrations.
-    LgApp.getInstance().getArticles().save();
+    LgApp.getInstance().getArticles().saveData();
     Prefs.migrateIntFileVer();
     super.onStop();
   }

@@ -53,7 +53,7 @@ public class LgViewMain extends FrameLayout {
 
   protected void exitActivity() {//ACTION
     if (getActivity() != null)
-      getActivity().l0();
+      getActivity().invalidateOptionsMenu();
   }
 
   public void refreshDeck() {//ACTION
@@ -227,7 +227,7 @@ public class LgViewMain extends FrameLayout {
 
   public boolean isReady() {
     // False until the presenter exists.
-    return ((getPresenter() != null) ? (getPresenter().isReady()) : false);
+    return ((getPresenter() != null) ? (getPresenter().isOptionalReady()) : false);
   }
 
   public Settings getLessonManager() {
@@ -241,7 +241,7 @@ public class LgViewMain extends FrameLayout {
     return (LgApp.getInstance());
   }
 
-  public DataStore getScoreCalculator() {
+  public BaseMode getScoreCalculator() {
     if (getAppManager() != null)
       return getAppManager().getMode();
     else

@@ -48,7 +48,7 @@ public class ModeSpinnerAdapter extends ArrayAdapter {
     }
 
     public FilterDialog getSelectionState() {
-        return getMainView() != null ? getMainView().getDetailSpinner() : null;
+        return getMainView() != null ? getMainView().getPageControllerRef() : null;
     }
 
     public void refresh() {

@@ -32,7 +32,7 @@ public class NavItem
 	private static ArrayList getItemsForType(Section t)
 	{
 		ArrayList r = new ArrayList();
-		Catalog cat = getCatalog();
+		DataHelper cat = getCatalog();
 		switch (t)
 		{
 		case Dict: r = cat.getDictItems(); break;
@@ -113,27 +113,27 @@ public class NavItem
 		Section r = Section.None;
 		switch (itemId)
 		{
-		case R.id.menu_section_all_items:
+		case R.id.page_chapters:
 			r = Section.Dict; break;
-		case R.id.menu_section_index_level:
+		case R.id.page_review:
 			r = Section.Lev; break;
-		case R.id.menu_section_service_categories:
+		case R.id.page_wrong:
 			r = Section.Cat; break;
-		case R.id.menu_section_revise_captured:
+		case R.id.page_answers:
 			r = Section.Revision; break;
-		case R.id.menu_section_favorites_flagged:
+		case R.id.page_favorites:
 			r = Section.Favs; break;
 		}
 		return r;
 	}
 	/**
-	 * Empty when the section is allowed and has items. Otherwise it is the DataStore tip when not
+	 * Empty when the section is allowed and has items. Otherwise it is the BaseMode tip when not
 	 * allowed, or nav_none_found when allowed but empty.
 	 */
 	private static String getHintText(Section t, int count)
 	{
 		String r = "";
-		DataStore mode = getDataStore();
+		BaseMode mode = getDataStore();
 		boolean isAllowed = mode.isAllowed(t, count);
 		if (! isAllowed)
 		{
@@ -162,7 +162,7 @@ public class NavItem
 	}
 	private static boolean hasContent(Section t, int count)
 	{
-		DataStore mode = getDataStore();
+		BaseMode mode = getDataStore();
 		boolean isAllowed = mode.isAllowed(t, count);
 		if (isAllowed)
 		{
@@ -186,21 +186,21 @@ public class NavItem
 		}
 		return false;
 	}
-	public static LevelSet getLevelSet()
+	public static DifficultyLevels getLevelSet()
 	{
-		Catalog activeAnalyzer = getCatalog();
+		DataHelper activeAnalyzer = getCatalog();
 		if (activeAnalyzer != null)
 		{
 			return activeAnalyzer.getLevelSet();
 		}
 		return null;
 	}
-	public static BookRef getBook()
+	public static CategorySet getBook()
 	{
-		Catalog activeAnalyzer = getCatalog();
+		DataHelper activeAnalyzer = getCatalog();
 		if (null != activeAnalyzer)
 		{
-			BookRef genBook = activeAnalyzer.getBook();
+			CategorySet genBook = activeAnalyzer.getBook();
 			return genBook;
 		}
 		return null;
@@ -213,9 +213,9 @@ public class NavItem
 		switch (t)
 		{
 		case Lev:
-			return getLevelSet().getLevelName(count);
+			return getLevelSet().getNameAt(count);
 		case Cat:
-			Category category = getBook().getCategory(count);
+			Category category = getBook().categoryAt(count);
 			if (category != null)
 			{
 				return category.getName();
@@ -239,9 +239,9 @@ public class NavItem
 		}
 		return LgApp.getString2(prompt);
 	}
-	public static Catalog getCatalog()
+	public static DataHelper getCatalog()
 	{
-		Catalog r = null;
+		DataHelper r = null;
 		if (getApp() != null)
 		{
 		  r = getApp().getBrain();
@@ -259,21 +259,21 @@ public class NavItem
 	private static ArrayList getItems(Section t, int count)
 	{
 		ArrayList r = new ArrayList();
-		Catalog cat = getCatalog();
+		DataHelper cat = getCatalog();
 		switch (t)
 		{
 		case Dict: break;
 		case Cat: r = cat.getCategoryItems(count); break;
-		case Lev: r = getLevelSet().getLevelItems(count); break;
+		case Lev: r = getLevelSet().getWordsFor(count); break;
 		case Revision: break;
 		case Favs: break;
 		case None: break;
 		}
 		return r;
 	}
-    public static DataStore getDataStore()
+    public static BaseMode getDataStore()
 	{
-		DataStore r = null;
+		BaseMode r = null;
 		if (getApp() != null)
 		{
 			r = getApp().getMode();
@@ -289,7 +289,7 @@ public class NavItem
 			r = R.drawable.icon_catalog; break;
 		case Lev:
 			// now a quality for this level
-			LevelSet.Level quality = LevelSet.Level.values()[itemIndex];
+			DifficultyLevels.Level quality = DifficultyLevels.Level.values()[itemIndex];
 			switch (quality)
 			{
 			case Lev_Mid: r = R.drawable.icon_level_mid; break;
@@ -375,7 +375,7 @@ public class NavItem
 		case Cat:
 			if (getBook() != null)
 			{
-				r = getBook().getCategoryCount();
+				r = getBook().size2();
 			}
 			break;
 		case Revision:

@@ -21,7 +21,7 @@ import com.ralderio.lingoaze.page.LastAnswersPage;
 import com.ralderio.lingoaze.page.QuestionPage;
 import com.ralderio.lingoaze.page.RatedPage;
 import com.ralderio.lingoaze.page.ReviewPage;
-import com.ralderio.lingoaze.page.SettingsPage;
+import com.ralderio.lingoaze.page.OptionsPage;
 import com.ralderio.lingoaze.page.WebPage;
 import com.ralderio.lingoaze.page.WordListPage;
 import com.ralderio.lingoaze.page.WrongAnswersPage;
@@ -88,13 +88,13 @@ public class NavigationController
     // The index is applied before showPage so the page's refresh sees it. The title is read after
     // both, because titles for page_review and page_wrong come from the current level and book.
     if (pageId == getListPage().getPageId())
-      NavItem.getBook().setIndex(index);
+      NavItem.getBook().setSelectedIndex(index);
     else if (pageId == getFilterPage().getPageId())
       getStats().setLevelAt(index);
     showPage(pageId);
     ActionBar localActionBar = getActivity().getSupportActionBar();
     if (localActionBar != null)
-      localActionBar.u(getPageTitle(pageId));
+      localActionBar.setTitle(getPageTitle(pageId));
   }
 
   /**
@@ -172,7 +172,7 @@ public class NavigationController
     case R.id.page_wrong:
       localObject = new WrongAnswersPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
     case R.id.page_settings:
-      localObject = new SettingsPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      localObject = new OptionsPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
     case R.id.page_favorites:
       localObject = new FavoritesPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
     case R.id.page_rated:
@@ -291,9 +291,9 @@ public class NavigationController
    * Each of these getters creates and attaches its page on first call, so checks such as
    * isReviewReady can add a page as a side effect.
    */
-  public AboutPage getStudyPage()
+  public OptionsPage getStudyPage()
   {
-    return (AboutPage)getPage(R.id.page_about);
+    return (OptionsPage)getPage(R.id.page_settings);
   }
 
   public WrongAnswersPage getListPage() {
@@ -323,7 +323,7 @@ public class NavigationController
       str = LgApp.getString2(R.string.title_page_info);
       break;
     case R.id.page_wrong:
-      str = LgApp.identity(NavItem.getBook().getApp());
+      str = LgApp.identity(NavItem.getBook().getSelectedName());
       break;
     case R.id.page_rated:
       str = LgApp.getString2(R.string.title_page_rated);
@@ -405,7 +405,7 @@ public class NavigationController
 
   public void openStudyPage()
   {
-    openPageDirect(R.id.page_about);
+    openPageDirect(R.id.page_settings);
   }
 
   public void openReviewPage()
@@ -563,7 +563,7 @@ public class NavigationController
     return (getOptionalPage() != null) && (getOptionalPage().isVisible());
   }
 
-  public LevelSet getStats() {
+  public DifficultyLevels getStats() {
     return getApp() != null ? getApp().getLevels() : null;
   }
 
@@ -571,7 +571,7 @@ public class NavigationController
     return getMainView() != null ? getMainView().getAppManager() : null;
   }
 
-  public DataStore getSettings() {
+  public BaseMode getSettings() {
     return getApp() != null ? getApp().getMode() : null;
   }
 

@@ -129,12 +129,12 @@ public class Prefs
 		boolean val = Prefs.getLangTopDefault();
 		// APPLY THE VALUE
 		LgApp.getInstance().getLanguageSettings().setLangTopIsSrc(val);
-		LgApp.getInstance().getViewMain().refresh();
+		LgApp.getInstance().getMainView().reloadExercise();
 	}
 	private static int getAppVer()
-	{ return AppConst.getBuildNumber(); }
+	{ return AppConfig.getBuildNumber(); }
 	public static int getFileVer()
-	{ return AppConst.getDefaultMode(); }
+	{ return AppConfig.getDefaultMode(); }
 	private static boolean getSrcDefault()
 	{
 		boolean r = true;
@@ -152,7 +152,7 @@ public class Prefs
 		boolean r = true;
 		if (this.getSettings() != null)
 		{
-			r = this.getSettings().isLangAudioIsSrc();
+			r = this.getSettings().isLangTopIsSrc();
 		}
 		return r;
 	}

@@ -26,6 +26,14 @@ import util.TextUtil;
  */
 public class QiView extends FrameLayout
 {
+	/**
+	 * Receives taps on the whole row.
+	 */
+	public interface ClickListener
+	{
+		void onItemTapped(View clicked);
+	}
+
 	protected LgApp host;
 	protected QuizItem qi = null;
 	private ClickListener listener = null;
@@ -37,7 +45,7 @@ public class QiView extends FrameLayout
 	}
 	/**
 	 * Runs when a touch on the speaker area ends or is cancelled. It passes the current item to
-	 * the host's LearnMode speak with LangNone, and does nothing without an item. Unlike other
+	 * the host's AudioPlayer play with LangNone, and does nothing without an item. Unlike other
 	 * paths it does not check getHost() for null.
 	 */
 	private void submitAnswer()
@@ -46,8 +54,8 @@ public class QiView extends FrameLayout
 		if (null != qi)
 		{
 			qi.getPrimaryText();
-			LearnMode mode = getHost().getLogger();
-			mode.speak(qi, LanguageSelection.Position.LangNone);
+			AudioPlayer mode = getHost().getLogger();
+			mode.play(qi, LanguageSelection.Position.LangNone);
 		}
 	}
 	//region Click Handlers
@@ -247,7 +255,7 @@ public class QiView extends FrameLayout
 		{
 			this.setAns(qi);
 			// set the score
-			QuizItem.AnswerKind kind = qi.computeRating();
+			QuizItem.Rating kind = qi.computeRating();
 			int correct = qi.getCorrectCount();
 			int total = qi.getTotalCount();
 			this.setScore(kind, correct, total);
@@ -267,7 +275,7 @@ public class QiView extends FrameLayout
 			// reset the score
 			int correct = 0;
 			int total = 0;
-			QuizItem.AnswerKind kind = QuizItem.AnswerKind.None;
+			QuizItem.Rating kind = QuizItem.Rating.None;
 			this.setScore(kind, correct, total);
 			// remove the labels
 			this.setLabels("", "", "");
@@ -297,7 +305,7 @@ public class QiView extends FrameLayout
 		LgViewMain r = null;
 		if (this.getHost() != null)
 		{
-			r = this.getHost().getViewMain();
+			r = this.getHost().getMainView();
 		}
 		return r;
 	}
@@ -511,7 +519,7 @@ public class QiView extends FrameLayout
 		int color = Color.TRANSPARENT;
 		if (this.isWantHighlightOnPress())
 		{
-			color = AppConst.getAccentColor();
+			color = AppConfig.getAccentColor();
 		}
 		switch(event.getActionMasked())
 		{
@@ -553,7 +561,7 @@ public class QiView extends FrameLayout
 	/**
 	 * kind must not be null, since switching on a null enum throws. None gives lg_icon_none.
 	 */
-	int getAnsIconRes(QuizItem.AnswerKind kind)
+	int getAnsIconRes(QuizItem.Rating kind)
 	{
 		int iconRes = R.drawable.lg_icon_none;
 		switch (kind)
@@ -685,7 +693,7 @@ public class QiView extends FrameLayout
 	/**
 	 * Shows "correct:wrong" with wrong = total - correct; for example 7 correct of 10 gives "7:3".
 	 */
-	void setScore(QuizItem.AnswerKind kind, int correct, int total)
+	void setScore(QuizItem.Rating kind, int correct, int total)
 	{
 		// set the icon
 		ImageView image = (ImageView) findViewById(R.id.lg_qi_icon_score);

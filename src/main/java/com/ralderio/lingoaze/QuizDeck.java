@@ -30,9 +30,9 @@ public class QuizDeck
  
     private ArrayList questions;
 
-    protected LingoApp app;
+    protected LgApp app;
 
-    QuizDeck( LingoApp app )
+    QuizDeck( LgApp app )
     {
         index = 0;
         busy = false;
@@ -55,17 +55,17 @@ public class QuizDeck
             @Override
             public int compare( Object a, Object b )
             {
-                return compareScores((VocabItem) a, (VocabItem) b);
+                return compareScores((QuizItem) a, (QuizItem) b);
             }
 
-            public int compareScores( VocabItem a, VocabItem b )
+            public int compareScores( QuizItem a, QuizItem b )
             {
                 if (a == null && b == null) return 0;
                 if (a == null) return -1;
                 if (b == null) return 1;
 
-                float sa = a.getSortKey();
-                float sb = b.getSortKey();
+                float sa = a.getRatioValue();
+                float sb = b.getRatioValue();
                 // Float.compare gives a total order: NaN keys sort after every other key, and -0.0
                 // sorts before 0.0.
                 return Float.compare(sa, sb);
@@ -104,7 +104,7 @@ public class QuizDeck
         ArrayList top = new ArrayList();
         ArrayList bottom = new ArrayList();
         for (Object item : selectedItems) {
-            VocabItem vi = ((VocabItem) item);
+            QuizItem vi = ((QuizItem) item);
             if (vi == null) continue;
             // Only items that were answered and are not correct go first. Unanswered items go to
             // the bottom group even though isCorrect is false.
@@ -163,7 +163,7 @@ public class QuizDeck
         setQuestions(items);
         if (getQuestionPage() != null) {
             // An empty deck passes null as the initial question.
-            getQuestionPage().setInitQuestion((items.size() > 0) ? (VocabItem) items.get(0) : null);
+            getQuestionPage().setInitQuestion((items.size() > 0) ? (QuizItem) items.get(0) : null);
         }
 
         if (getView() != null) {
@@ -212,7 +212,7 @@ public class QuizDeck
      *
      * @return the current card.
      */
-    public VocabItem getCurrent()
+    public QuizItem getCurrent()
     {
         // getItem checks the range, so an index at or past the end gives null rather than an
         // exception.
@@ -241,7 +241,7 @@ public class QuizDeck
         return (getApp() != null) ? getApp().getLanguageSettings() : null;
     }
 
-    public LingoApp getApp()
+    public LgApp getApp()
     {
         return app;
     }
@@ -251,7 +251,7 @@ public class QuizDeck
      *
      * @return the new current card, or null if the index was not valid.
      */
-    public VocabItem nextQuestion()
+    public QuizItem nextQuestion()
     {
         // The index advances only from a valid position, so it stops at getCount(). With 3 cards
         // at index 2, it moves to 3 and null is returned. Later calls return null without moving.
@@ -304,7 +304,7 @@ public class QuizDeck
      *
      * @return the current card, or null if the answer was not accepted.
      */
-    public VocabItem checkAnswer( VocabItem item, String submittedAnswer )
+    public QuizItem checkAnswer( QuizItem item, String submittedAnswer )
     {
         // In articles mode the answer text must be supplied, otherwise an item.
         boolean shouldCheckIrish = Settings.isArticlesMode();
@@ -318,7 +318,7 @@ public class QuizDeck
         } else {
             // With no current card, the answer counts as wrong and vibrateOnError still runs. The
             // method then returns null.
-            VocabItem current = getCurrent();
+            QuizItem current = getCurrent();
             boolean result = (current != null) ? current.evaluate(item, submittedAnswer) : false;
             if (!result) {
                 vibrateOnError();
@@ -339,10 +339,10 @@ public class QuizDeck
      *
      * @return the item.
      */
-    public VocabItem getItem( int i )
+    public QuizItem getItem( int i )
     {
         if ((getItems() != null) && i >= 0 && i < getItems().size()) {
-            return (VocabItem) getItems().get(i);
+            return (QuizItem) getItems().get(i);
         } else {
             return null;
         }
@@ -373,11 +373,11 @@ public class QuizDeck
     /**
      * @return the cards before the current index that were answered correctly.
      */
-    protected ArrayList getFlagged()
+    public ArrayList getFlagged()
     {
         ArrayList items = new ArrayList();
         for (int i = 0; i < getIndex(); i++) {
-            VocabItem item = getItem(i);
+            QuizItem item = getItem(i);
             if (item != null && item.isCorrect()) {
                 items.add(item);
             }

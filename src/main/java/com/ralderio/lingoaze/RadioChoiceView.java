@@ -28,7 +28,7 @@ public class RadioChoiceView
     addView(radioGroup);
 
     firstOption = new RadioButton(context);
-    firstOption.setText(model.getFirstOptionText());
+    firstOption.setText(model.getTopDisplayName());
     radioGroup.addView(firstOption);
     RadioGroup.LayoutParams params =
         new RadioGroup.LayoutParams(context, null);
@@ -37,7 +37,7 @@ public class RadioChoiceView
     firstOption.setLayoutParams(params);
 
     secondOption = new RadioButton(context);
-    secondOption.setText(model.getSecondOptionText());
+    secondOption.setText(model.getBottomDisplayName());
     radioGroup.addView(secondOption);
 
     // Exactly one button starts checked.

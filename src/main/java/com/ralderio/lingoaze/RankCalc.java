@@ -76,9 +76,9 @@ public class RankCalc
 	}
 	public LgApp getApp()
 	{ return app; }
-	Catalog getCatalog()
+	DataHelper getCatalog()
 	{
-		Catalog r = null;
+		DataHelper r = null;
 		if (this.getApp() != null)
 		{
 			r = this.getApp().getBrain();
@@ -140,7 +140,7 @@ public class RankCalc
 			if (qi != null) eachScore = 1;
 			else continue;
 			// gold or bronze?
-			QuizItem.AnswerKind ak = qi.computeRating();
+			QuizItem.Rating ak = qi.computeRating();
 			eachScore = 0; // no points unless the rating is good or mid
 			switch(ak)
 			{

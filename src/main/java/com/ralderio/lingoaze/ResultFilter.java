@@ -37,7 +37,7 @@ public class ResultFilter extends Filter {
 	    // that list is null.
 	    if (charSequence != null && charSequence.length() != 0) {
 		    final ArrayList foundItems = new ArrayList();
-	        for (final VocabItem qi : (List<VocabItem>) getOwner().getAllItems()) {
+	        for (final QuizItem qi : (List<QuizItem>) getOwner().getAllItems()) {
 	        	if (qi == null) {
 	        		continue;
 	        	}
@@ -58,7 +58,7 @@ public class ResultFilter extends Filter {
 	}
 
 	/**
-	 * Runs on the UI thread. Only ArrayList values are read and only VocabItem entries kept; a
+	 * Runs on the UI thread. Only ArrayList values are read and only QuizItem entries kept; a
 	 * count of 0 shows an empty list.
 	 */
 	@Override
@@ -70,8 +70,8 @@ public class ResultFilter extends Filter {
 	        if (filterResults.values instanceof ArrayList) {
 	            for (int i = 0; i < ((ArrayList<Object>) filterResults.values).size(); i++) {
 	            	final Object obj = ((ArrayList<Object>) filterResults.values).get(i);
-	                if (obj instanceof VocabItem) {
-	                	final VocabItem qi =  (VocabItem) obj;
+	                if (obj instanceof QuizItem) {
+	                	final QuizItem qi =  (QuizItem) obj;
 	                	finalList.add(qi);
 	                }
 	            }

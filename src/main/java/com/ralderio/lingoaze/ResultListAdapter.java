@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter that keeps three lists: allItems as given, sortedItems as a sorted copy of it, and
  * visibleItems as what the list shows after filtering and sorting.
  */
-public class ResultListAdapter extends ArrayAdapter {
+public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListener {
 	
 	public enum SortOrder {
 		RATING,
@@ -50,14 +50,14 @@ public class ResultListAdapter extends ArrayAdapter {
 	/**
 	 * Compares the B display text, ignoring case; items are not null-checked here.
 	 */
-	private int compareAlphabetic(VocabItem o1, VocabItem o2) {
+	private int compareAlphabetic(QuizItem o1, QuizItem o2) {
 		return o1.getDisplayTextB().compareToIgnoreCase(o2.getDisplayTextB());
 	}
 	
 	/**
 	 * Flagged items sort first. Nulls and equal flags compare as 0.
 	 */
-	private int compareFavorites(VocabItem o1, VocabItem o2) {
+	private int compareFavorites(QuizItem o1, QuizItem o2) {
 		if (o1 == null || o2 == null) {
 			return 0;
 		}
@@ -82,7 +82,7 @@ public class ResultListAdapter extends ArrayAdapter {
 	 * Order is InCorrect, then Correct, then None. Two items of one group, or a null, compare as
 	 * 0.
 	 */
-	private int compareRating(VocabItem o1, VocabItem o2) {	
+	private int compareRating(QuizItem o1, QuizItem o2) {	
 		if (o1 == null || o2 == null) {
 			return 0;
 		}
@@ -139,13 +139,13 @@ public class ResultListAdapter extends ArrayAdapter {
 	 * Uses computeRating. Order is Bad, Mid, Good, and None last; same groups and nulls compare as
 	 * 0.
 	 */
-	private int compareLastAnswer(VocabItem o1, VocabItem o2) {	
+	private int compareLastAnswer(QuizItem o1, QuizItem o2) {	
 		if (o1 == null || o2 == null) {
 			return 0;
 		}
 		
-		VocabItem.Rating rt1 = o1.computeRating();
-		VocabItem.Rating rt2 = o2.computeRating();
+		QuizItem.Rating rt1 = o1.computeRating();
+		QuizItem.Rating rt2 = o2.computeRating();
 		switch (rt1) {
 			case Good : {
 				switch(rt2) {
@@ -226,10 +226,10 @@ public class ResultListAdapter extends ArrayAdapter {
 	/**
 	 * Null for a position past the end, or when nothing is visible.
 	 */
-	private VocabItem itemAt(int index) {
-		VocabItem result = null;
+	private QuizItem itemAt(int index) {
+		QuizItem result = null;
 		if (getVisibleItems() != null && getVisibleItems().size() > index) {
-			result = (VocabItem)getVisibleItems().get(index);
+			result = (QuizItem)getVisibleItems().get(index);
 		}
 		return result;
 	}
@@ -265,9 +265,9 @@ public class ResultListAdapter extends ArrayAdapter {
 		if (order == SortOrder.NONE) {
 			return result;
 		}
-		Collections.sort(result, new Comparator<VocabItem>()
+		Collections.sort(result, new Comparator<QuizItem>()
 			{
-				public int compare (VocabItem qi1, 	VocabItem qi2) {
+				public int compare (QuizItem qi1, 	QuizItem qi2) {
 					int res = 0;
 					switch (order) {
 						case ALPHABETIC : {
@@ -310,7 +310,7 @@ public class ResultListAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// convertView is a recycled row: rebind it to the new item, otherwise build a new row.
 		QiView view = (QiView)convertView;
-		VocabItem qi = itemAt(position);
+		QuizItem qi = itemAt(position);
 	    if (view == null) {
 	    	view = new QiView(getHost(), qi, getContext(), this);
 	    	itemViews.add(view);
@@ -344,8 +344,8 @@ public class ResultListAdapter extends ArrayAdapter {
 	public void onItemTapped(View clicked) {
 	}
 	
-	public LanguageSettings getSettings() {
-		LanguageSettings result = null;
+	public Settings getSettings() {
+		Settings result = null;
 		if (getHost() != null) {
 			result = getHost().getLanguageSettings();
 		}

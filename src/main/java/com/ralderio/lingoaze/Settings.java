@@ -29,10 +29,11 @@ public class Settings {
      * or "" in that case.
      */
     LanguageSelection pack;
+    private boolean langTopIsSrc = true;
 
-    protected LingoApp app;
+    protected LgApp app;
 
-    Settings( LingoApp app )
+    Settings( LgApp app )
     {
         this.app = app;
         // getLanguageCode always returns "en_ga", so this always builds the Irish/English pack.
@@ -147,7 +148,7 @@ public class Settings {
         return getPack().isTopSelected();
     }
 
-    public LingoApp getApp() {
+    public LgApp getApp() {
         return this.app;
     }
 
@@ -209,6 +210,52 @@ public class Settings {
     LanguageSelection getPack()
     {
         return pack;
+    }
+
+    /**
+     * The language of the data's left (source) side: the pack's top language.
+     */
+    public Language getSourceLanguage()
+    {
+        return getTopLanguage();
+    }
+
+    /**
+     * The language of the data's right (destination) side: the pack's bottom language.
+     */
+    public Language getTargetLanguage()
+    {
+        return getBottomLanguage();
+    }
+
+    /**
+     * The quiz direction. With the top language selected (the first option of the question
+     * direction dialog) the source side is asked and spoken.
+     */
+    public boolean isReversed()
+    {
+        return getPack() != null && getPack().isTopSelected();
+    }
+
+    /**
+     * Examples show the translation as their main text while the top language is the source.
+     */
+    public boolean isFlagged()
+    {
+        return isUsingMainVocab();
+    }
+
+    public boolean isLangTopIsSrc()
+    {
+        return langTopIsSrc;
+    }
+
+    /**
+     * The live lang-top value. It stays true until Prefs.applyLangTop applies a stored one.
+     */
+    public void setLangTopIsSrc( boolean value )
+    {
+        langTopIsSrc = value;
     }
 
     void saveLangTop( boolean isLangTop )
@@ -276,15 +323,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         final MessageDialog dialog = new MessageDialog(
-                LingoApp.getString2(R.string.skip_settings),
+                LgApp.getString2(R.string.skip_settings),
                 "",
-                LingoApp.getString2(R.string.ok),
-                LingoApp.getString2(R.string.cancel),
+                LgApp.getString2(R.string.ok),
+                LgApp.getString2(R.string.cancel),
                 context);
 
         // Show the options:
         final CheckBox checkBox = new CheckBox(dialog.getContext());
-        checkBox.setText(LingoApp.getString2(R.string.play_on_distracter));
+        checkBox.setText(LgApp.getString2(R.string.play_on_distracter));
 
         // The checkbox shows the auto-pronounce preference through isSoundOn, and confirming
         // writes the same preference back.
@@ -313,19 +360,19 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
-                LingoApp.getString2(R.string.answer_navigation),
+                LgApp.getString2(R.string.answer_navigation),
                 "",
-                LingoApp.getString2(R.string.ok),
-                LingoApp.getString2(R.string.cancel),
-                LingoApp.getString2(R.string.reset),
+                LgApp.getString2(R.string.ok),
+                LgApp.getString2(R.string.cancel),
+                LgApp.getString2(R.string.reset),
                 context);
 
-        dialog.setDialogTitle(LingoApp.getString2(R.string.reset_answers));
-        dialog.setDialogMessage(LingoApp.getString2(R.string.session_message));
+        dialog.setDialogTitle(LgApp.getString2(R.string.reset_answers));
+        dialog.setDialogMessage(LgApp.getString2(R.string.session_message));
 
         // Show the check option:
         final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
-        vibrateCheck.setText(LingoApp.getString2(R.string.show_egs));
+        vibrateCheck.setText(LgApp.getString2(R.string.show_egs));
 
         // isVibrateOn reads Prefs.isShowEgs, so this checkbox starts from the show-examples
         // preference and saveShowEgs stores it again.
@@ -355,15 +402,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
-                LingoApp.getString2(R.string.app_mode),
+                LgApp.getString2(R.string.app_mode),
                 "",
-                LingoApp.getString2(R.string.ok),
-                LingoApp.getString2(R.string.cancel),
-                LingoApp.getString2(R.string.reset),
+                LgApp.getString2(R.string.ok),
+                LgApp.getString2(R.string.cancel),
+                LgApp.getString2(R.string.reset),
                 context);
 
-        dialog.setDialogTitle(LingoApp.getString2(R.string.mode));
-        dialog.setDialogMessage(LingoApp.getString2(R.string.mode_specific_intro));
+        dialog.setDialogTitle(LgApp.getString2(R.string.mode));
+        dialog.setDialogMessage(LgApp.getString2(R.string.mode_specific_intro));
 
         isUsingMainVocab();
         // The initial choice comes from the stored preference, not the pack. Confirming only saves
@@ -390,15 +437,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
-                LingoApp.getString2(R.string.import_button),
+                LgApp.getString2(R.string.import_button),
                 "",
-                LingoApp.getString2(R.string.ok),
-                LingoApp.getString2(R.string.cancel),
-                LingoApp.getString2(R.string.reset),
+                LgApp.getString2(R.string.ok),
+                LgApp.getString2(R.string.cancel),
+                LgApp.getString2(R.string.reset),
                 context);
 
-        dialog.setDialogTitle(LingoApp.getString2(R.string.quantify_message));
-        dialog.setDialogMessage(LingoApp.getString2(R.string.quantify_explanation));
+        dialog.setDialogTitle(LgApp.getString2(R.string.quantify_message));
+        dialog.setDialogMessage(LgApp.getString2(R.string.quantify_explanation));
 
         // Unlike the mode dialog, this one starts from the pack's current selection, and
         // confirming applies the choice to the pack.
@@ -419,15 +466,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         final MessageDialog dialog = new MessageDialog(
-                LingoApp.getString2(R.string.answer_pronunciation),
+                LgApp.getString2(R.string.answer_pronunciation),
                 "",
-                LingoApp.getString2(R.string.ok),
-                LingoApp.getString2(R.string.cancel),
+                LgApp.getString2(R.string.ok),
+                LgApp.getString2(R.string.cancel),
                 context);
 
         // Show the options:
         final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
-        vibrateCheck.setText(LingoApp.getString2(R.string.distracter_pronunciation));
+        vibrateCheck.setText(LgApp.getString2(R.string.distracter_pronunciation));
 
         // Starts from the same preference that gates vibrateOnError in QuizDeck.
         vibrateCheck.setChecked(isAutoAdvanceOn());
@@ -512,8 +559,8 @@ public class Settings {
             // While the deck still has a current card, the change needs confirmation first.
             // Otherwise it is applied at once.
             if (settings.isHelperReady()) {
-                (new ProceedDialog(this, LingoApp.getString2(R.string.dialog_title_confirm), LingoApp.getString2(R.string.stop_test_and_continue), LingoApp.getString2(R.string.ok),
-                        LingoApp.getString2(R.string.cancel), context)).show();
+                (new ProceedDialog(this, LgApp.getString2(R.string.dialog_title_confirm), LgApp.getString2(R.string.stop_test_and_continue), LgApp.getString2(R.string.ok),
+                        LgApp.getString2(R.string.cancel), context)).show();
             } else {
                 settings.applyRadioChoice(view, action);
             }
@@ -562,22 +609,22 @@ public class Settings {
 
         switch (getLanguageCode()) {
             case "de_la":
-                resourceId = (isWordLoom) ? R.drawable.gla : R.drawable.gl;
+                resourceId = (isWordLoom) ? R.array.gla : R.array.gl;
                 break;
             case "en_de":
-                resourceId = (isWordLoom) ? R.drawable.egb : R.drawable.eg;
+                resourceId = (isWordLoom) ? R.array.egb : R.array.eg;
                 break;
             case "en_es":
-                resourceId = (isWordLoom) ? R.drawable.esb : R.drawable.es;
+                resourceId = (isWordLoom) ? R.array.esb : R.array.es;
                 break;
             case "en_esme":
-                resourceId = (isWordLoom) ? R.drawable.esb : R.drawable.es;
+                resourceId = (isWordLoom) ? R.array.esb : R.array.es;
                 break;
             case "en_fr":
-                resourceId = (isWordLoom) ? R.drawable.efb : R.drawable.ef;
+                resourceId = (isWordLoom) ? R.array.efb : R.array.ef;
                 break;
             case "en_ga":
-                resourceId = isWordLoom ? R.drawable.egab : R.drawable.ega;
+                resourceId = isWordLoom ? R.array.egab : R.array.ega;
                 break;
         }
         return resourceId;
@@ -617,7 +664,7 @@ public class Settings {
     public String getLabel()
     {
         // The suffix is added only in articles mode.
-        return ((getPack() != null) ? getPack().getLabel() : "") + (isArticlesMode() ? " (" + LingoApp.getString2(R.string.relative_dates) + ")" : "");
+        return ((getPack() != null) ? getPack().getLabel() : "") + (isArticlesMode() ? " (" + LgApp.getString2(R.string.relative_dates) + ")" : "");
     }
 
     boolean isHelperReady()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralderio.lingoaze.AppConfig;
-import com.ralderio.lingoaze.LanguageSettings;
+import com.ralderio.lingoaze.Settings;
 import com.ralderio.lingoaze.LgApp;
 
 /**
@@ -41,8 +41,8 @@ public class AboutPage extends ScrollPage {
 		appIcon.setLayoutParams(centered);
 		imageSpan.addView(appIcon);
 		
-		// The flag row is added only when LanguageSettings.isIrish() is true.
-		if (LanguageSettings.isIrish()) {
+		// The flag row is added only when Settings.isIrish() is true.
+		if (Settings.isIrish()) {
 			LinearLayout irishSpan = new LinearLayout(context);				
 			irishSpan.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT
 					, LayoutParams.WRAP_CONTENT, 1f));

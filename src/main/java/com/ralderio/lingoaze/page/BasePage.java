@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.ralderio.lingoaze.CategorySet;
 import com.ralderio.lingoaze.DataHelper;
-import com.ralderio.lingoaze.LanguageSettings;
+import com.ralderio.lingoaze.Settings;
 import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.LgViewMain;
 import com.ralderio.lingoaze.QuizDeck;
@@ -68,7 +68,7 @@ public abstract class BasePage extends LinearLayout {
         return getVisibility() == View.VISIBLE;
     }
 
-    public LanguageSettings getSettings() {
+    public Settings getSettings() {
         if (getHost() != null) {
             return getHost().getLanguageSettings();
         }
@@ -80,7 +80,7 @@ public abstract class BasePage extends LinearLayout {
     }
 
     /**
-     * refresh and reloadContent both end in loadContent, which does nothing here; subclasses fill
+     * refresh and reload both end in loadContent, which does nothing here; subclasses fill
      * it.
      */
     public void refresh() {
@@ -93,11 +93,11 @@ public abstract class BasePage extends LinearLayout {
     public void onHide(){
     }
 
-    public void reloadContent() {
+    public void reload() {
         loadContent();
     }
 
-    public void onClose() {
+    public void onResume() {
     }
 
     public int getPageId(){
@@ -119,7 +119,7 @@ public abstract class BasePage extends LinearLayout {
         if (!hasInfoDialog()) {
             return;
         }
-        MessageDialog infoDialog = new MessageDialog(LgApp.toDialogText(getTitle()), LgApp.toDialogText(getMessage()),
+        MessageDialog infoDialog = new MessageDialog(LgApp.identity(getTitle()), LgApp.identity(getMessage()),
                 LgApp.getString2(2131886368), "", "", getActivity().getContext());
         infoDialog.setIcon(getInfoIcon());
         infoDialog.show();
@@ -150,7 +150,7 @@ public abstract class BasePage extends LinearLayout {
         return false;
     }
 
-    public boolean isModal() {
+    public boolean isEditable() {
         return false;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.dialog.DialogCallback;
 import app.dialog.MessageDialog;
 
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.ListHeaderView;
 import com.ralderio.lingoaze.QiView;
 import com.ralderio.lingoaze.QuizItem;
@@ -95,7 +95,7 @@ public abstract class ListPage extends BasePage {
      * This runs from the constructor, before any subclass constructor body. It uses the inherited
      * host.
      */
-    public void setupViews(LingoApp activity, Context con){
+    public void setupViews(LgApp activity, Context con){
           Context context = con;
           // One adapter instance is shared by the header and the list, so the header refreshes
           // against the same data the list shows.
@@ -109,7 +109,7 @@ public abstract class ListPage extends BasePage {
 
           emptyText = new TextView(context);
           emptyText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-          emptyText.setText(LingoApp.getString2(R.string.no_items));
+          emptyText.setText(LgApp.getString2(R.string.no_items));
            int hssPadding = TextCodec.dpToPx( 10);
           FrameLayout emptyFrm = new FrameLayout(context);
           emptyFrm.setPadding(hssPadding, hssPadding, hssPadding, hssPadding);
@@ -133,7 +133,7 @@ public abstract class ListPage extends BasePage {
     /**
      * The views exist before a subclass constructor continues, which setEmptyText relies on.
      */
-    public ListPage(LingoApp host, int type, String name, Context c){
+    public ListPage(LgApp host, int type, String name, Context c){
         super(host, type,  name, c);
         setupViews(host, c);
     }
@@ -177,9 +177,9 @@ public abstract class ListPage extends BasePage {
      */
     public void showSortDialog(){
         Context ctx = getContext();
-        MessageDialog dialog = new MessageDialog(LingoApp.getString2(R.string.order_items), "",
-                                LingoApp.getString2(R.string.popup_ok),
-                                LingoApp.getString2(R.string.popup_cancel), "", ctx);
+        MessageDialog dialog = new MessageDialog(LgApp.getString2(R.string.order_items), "",
+                                LgApp.getString2(R.string.popup_ok),
+                                LgApp.getString2(R.string.popup_cancel), "", ctx);
         RadioGroup group = new RadioGroup(ctx);
         group.setOrientation(LinearLayout.VERTICAL);
         group.setPadding(50, 50, 10, 50);

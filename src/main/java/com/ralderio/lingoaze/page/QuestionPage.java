@@ -13,12 +13,12 @@ import app.dialog.DialogCallback;
 import app.dialog.ImageInfoDialog;
 import app.language.LanguageSelection;
 
-import app.text.TextUtil;
+import util.TextUtil;
 
 import com.ralderio.lingoaze.AudioPlayer;
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.LgViewMain;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.ProgressSummaryView;
 import com.ralderio.lingoaze.QiView;
 import com.ralderio.lingoaze.QuizDeck;
@@ -180,9 +180,9 @@ public class QuestionPage extends BasePage {
                         QuestionPage.this.getActivity().showMainPage();
                     }
          };
-         String mess =  LingoApp.getString2(R.string.nothing_to_revise);
-         ImageInfoDialog.showInfo(getHost(), LingoApp.getString2(R.string.topic_warning), mess, LingoApp.getString2(2131886364),
-                 LingoApp.getString2(R.string.popup_cancel), LingoApp.getString2(-1), getContext(), callback);
+         String mess =  LgApp.getString2(R.string.nothing_to_revise);
+         ImageInfoDialog.showInfo(getHost(), LgApp.getString2(R.string.topic_warning), mess, LgApp.getString2(2131886364),
+                 LgApp.getString2(R.string.popup_cancel), LgApp.getString2(-1), getContext(), callback);
     }
 
 
@@ -224,8 +224,8 @@ public class QuestionPage extends BasePage {
              int pj = seventyOrigins.size();
              // Fewer than two distractors are only logged. The missing buttons stay blank.
              if(pj !=2) {
-                  LingoApp.getInstance();
-                  LingoApp.logError("LgPageQuestion.updateAnsButts expected 2 " + " vocab alts but got " + pj);
+                  LgApp.getInstance();
+                  LgApp.logError("LgPageQuestion.updateAnsButts expected 2 " + " vocab alts but got " + pj);
              }
              // The correct item is appended and then reshuffled, so its button position varies.
              seventyOrigins.add(vocab);
@@ -238,14 +238,14 @@ public class QuestionPage extends BasePage {
          }
     }
     
-    public QuestionPage(LingoApp activity, int type , String name, Context cnt){
+    public QuestionPage(LgApp activity, int type , String name, Context cnt){
         super(activity,type,name,cnt);
          buildLayout(activity,cnt);
     }
     
     public AudioPlayer getSession() {
         if (getHost() != null)
-            return getHost().getAudioPlayer();
+            return getHost().getLogger();
         else
             return null;
     }
@@ -253,7 +253,7 @@ public class QuestionPage extends BasePage {
      * Builds the layout. bindButtons must follow the inflate, and clearAnswers needs the text
      * views to exist.
      */
-    public void buildLayout(LingoApp activity,final Context cnt){
+    public void buildLayout(LgApp activity,final Context cnt){
         setBackgroundResource(R.drawable.light_stone);
         ScrollView scrollView= new ScrollView(cnt);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -332,9 +332,9 @@ public class QuestionPage extends BasePage {
         Locale lc = Locale.getDefault();
         boolean hasAnswers = count>0;
         // Fills done and then count into the format using the default locale.
-        String quest =  String.format(lc, LingoApp.getString2(R.string.fmt_revisions), done, count);
+        String quest =  String.format(lc, LgApp.getString2(R.string.fmt_revisions), done, count);
         String stats = hasAnswers ? "<p><center><b>" + quest + "</center></b> <br/>" : "";
-        stats += LingoApp.getString2(R.string.what_revise_next);
+        stats += LgApp.getString2(R.string.what_revise_next);
          DialogCallback callback = new DialogCallback(){
 
                     @Override
@@ -349,8 +349,8 @@ public class QuestionPage extends BasePage {
 
 
         };
-        ImageInfoDialog.showInfo(getHost(), LingoApp.getString2(R.string.dataset_finished), stats, LingoApp.getString2(2131886364),
-                                 LingoApp.getString2(R.string.popup_cancel), LingoApp.getString2(R.string.st_more), getContext(), callback);
+        ImageInfoDialog.showInfo(getHost(), LgApp.getString2(R.string.dataset_finished), stats, LgApp.getString2(2131886364),
+                                 LgApp.getString2(R.string.popup_cancel), LgApp.getString2(R.string.st_more), getContext(), callback);
     }
 
     TextView getHintView(){
@@ -359,7 +359,7 @@ public class QuestionPage extends BasePage {
 
     @Override
     public String getTitle(){
-        return LingoApp.getString2(R.string.train);
+        return LgApp.getString2(R.string.train);
     }
 
     TextView getNoteView(){
@@ -368,7 +368,7 @@ public class QuestionPage extends BasePage {
 
     @Override
     public String getMessage() {
-        return LingoApp.getString2(R.string.tt_quiz_prompt);
+        return LgApp.getString2(R.string.tt_quiz_prompt);
     }
 
     TextView getPrimaryView(){
@@ -382,7 +382,7 @@ public class QuestionPage extends BasePage {
     public Settings getSettings(){
         if(getHost()==null)
              return null;
-         return getHost().getSettings();
+         return getHost().getLanguageSettings();
      }
     @Override
     public void refresh(){
@@ -411,8 +411,8 @@ public class QuestionPage extends BasePage {
 
     public void setInitQuestion(QuizItem qi){
         if(qi !=null) {
-            LingoApp.getInstance();
-            LingoApp.logInfo(" SetInitQuestion ...Qi " + qi.toDebugString());
+            LgApp.getInstance();
+            LgApp.logInfo(" SetInitQuestion ...Qi " + qi.toDebugString());
         }
         // Hidden because no answer has been given for the new question yet.
         getQiView().setVisibility(INVISIBLE);
@@ -443,7 +443,7 @@ public class QuestionPage extends BasePage {
              }
          }
          else{
-            setTextIfPresent(getPrimaryView(), LingoApp.getString2(R.string.empty_question));
+            setTextIfPresent(getPrimaryView(), LgApp.getString2(R.string.empty_question));
             setTextIfPresent(getHintView(), "");
         }
          updateAnswerButtons(item);

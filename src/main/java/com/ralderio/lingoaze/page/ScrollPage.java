@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 
 /**
  * Base for pages whose content scrolls vertically. Subclasses add views through addContent.
@@ -16,7 +16,7 @@ public abstract class ScrollPage extends BasePage{
     private ScrollView scrollView;
     LinearLayout contentLayout;
 
-    public ScrollPage(LingoApp host, int code, String name, Context ctx){
+    public ScrollPage(LgApp host, int code, String name, Context ctx){
         super(host, code,name,ctx);
         // The layout is built in the constructor, so addContent works from subclass constructors.
         setupLayout(host,ctx);
@@ -25,7 +25,7 @@ public abstract class ScrollPage extends BasePage{
     public void addContent(View v){
         contentLayout.addView(v);
     }
-    public void setupLayout(LingoApp activity,Context cnt){
+    public void setupLayout(LgApp activity,Context cnt){
          scrollView = new ScrollView(cnt);
          scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          // fillViewport stretches short content to at least the visible height.

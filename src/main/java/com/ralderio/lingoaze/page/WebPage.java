@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.QuizItem;
 import com.ralderio.lingoaze.R;
 
@@ -64,7 +64,7 @@ public class WebPage extends BasePage {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
             {
                 // Replaces the failed page with the offline message as HTML.
-                view.loadData(LingoApp.getString2(R.string.webview_offline),"text/html", "utf-8");
+                view.loadData(LgApp.getString2(R.string.webview_offline),"text/html", "utf-8");
             }
         });
 
@@ -85,7 +85,7 @@ public class WebPage extends BasePage {
         webView.loadUrl("http://www.dictionary.example/");
     }
 
-    public WebPage(LingoApp activity, int type , String name, Context context){
+    public WebPage(LgApp activity, int type , String name, Context context){
         super(activity,type,name,context);
         // Must run before initWebView, because setClient captures progressDialog.
         initProgress(context);

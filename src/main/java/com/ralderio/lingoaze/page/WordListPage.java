@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.dialog.PrefDialogs;
 
-import com.ralderio.lingoaze.Catalog;
+import com.ralderio.lingoaze.DataHelper;
 import com.ralderio.lingoaze.CompatHelper;
-import com.ralderio.lingoaze.LingoApp;
+import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.R;
 
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
 public class WordListPage extends ListPage {
 
 
-  public WordListPage(LingoApp activity, int type , String name, Context cnt){
+  public WordListPage(LgApp activity, int type , String name, Context cnt){
            super(activity,type,name,cnt);
-           CharSequence x = CompatHelper.fromHtmlCompat( LingoApp.getString2(R.string.tt_new_topics_sub) );
+           CharSequence x = CompatHelper.fromHtmlCompat( LgApp.getString2(R.string.tt_new_topics_sub) );
            // This works here because the ListPage constructor has already created the empty text
            // view.
            setEmptyText(x);
@@ -28,8 +28,8 @@ public class WordListPage extends ListPage {
 
     @Override
     public String getTitle(){
-              Catalog cata = Catalog.getInstance();
-           return LingoApp.getFormattedString(R.string.topic_view, cata);
+              DataHelper cata = DataHelper.getInstance();
+           return LgApp.getFormattedString(R.string.topic_view, cata);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class WordListPage extends ListPage {
 
     @Override
     public String getMessage() {
-         return LingoApp.getString2(R.string.tt_revisions_sub);
+         return LgApp.getString2(R.string.tt_revisions_sub);
     }
     @Override
     public boolean hasInfoDialog(){

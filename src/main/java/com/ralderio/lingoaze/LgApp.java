@@ -6,14 +6,14 @@ import android.os.Build;
 import android.util.Log;
 
 /**
- * LingoApp provides common, static access to the various instances in this dictionary application.
+ * LgApp provides common, static access to the various instances in this dictionary application.
  */
-public class LingoApp
+public class LgApp
 {
     /**
      * Singleton instance.
      */
-    private static LingoApp instance = new LingoApp();
+    private static LgApp instance = new LgApp();
     /**
      * The view, activity and application stay null until their setters run, so getters elsewhere
      * check for null.
@@ -44,7 +44,7 @@ public class LingoApp
      */
     private Prefs prefs;
 
-    LingoApp()
+    LgApp()
     {
         super();
 
@@ -76,7 +76,7 @@ public class LingoApp
         try {
             // Needs setApplication to have been called first. Only a missing resource is caught
             // and turned into "".
-            result = LingoApp.getInstance().getApplicationRef().getString(resId);
+            result = LgApp.getInstance().getApplicationRef().getString(resId);
         }
         catch (Resources.NotFoundException nfe) {
             result = "";
@@ -114,7 +114,7 @@ public class LingoApp
     /**
      * @return the single instance of this application cache.
      */
-    public static LingoApp getInstance()
+    public static LgApp getInstance()
     {
         return instance;
     }
@@ -171,7 +171,7 @@ public class LingoApp
     public static int getActivatedListLayout()
     {
         // The activated layout needs API level 11. Older versions use the checked layout.
-        return LingoApp.isHoneycombOrLater() ? android.R.layout.simple_list_item_activated_1 : android.R.layout.simple_list_item_checked;
+        return LgApp.isHoneycombOrLater() ? android.R.layout.simple_list_item_activated_1 : android.R.layout.simple_list_item_checked;
     }
 
     /**
@@ -179,7 +179,7 @@ public class LingoApp
      */
     public static int getSpinnerLayout()
     {
-        return LingoApp.isHoneycombOrLater() ? android.R.layout.simple_list_item_1 : android.R.layout.simple_spinner_item;
+        return LgApp.isHoneycombOrLater() ? android.R.layout.simple_list_item_1 : android.R.layout.simple_spinner_item;
     }
 
     public RankCalc getStore()

@@ -1,0 +1,80 @@
+package com.ralderio.lingoaze;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralderio.lingoaze.page.BasePage;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Starts the app as a user does: the launcher activity, then the activity it starts. Each test
+ * gets a new app singleton, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ActivityController<LgActivityMain> controller;
+    protected LgActivityMain activity;
+
+    @Before
+    public void newApp() throws Exception {
+        Field instance = LgApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new LgApp());
+        LgApp.getInstance().setApplication(org.robolectric.RuntimeEnvironment.getApplication());
+        // Robolectric's MediaPlayer plays any data source it is told about.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /**
+     * Starts LgActivitySplash and follows its intent to the main activity.
+     */
+    protected LgActivityMain startApp() {
+        LgActivitySplash splash = Robolectric.buildActivity(LgActivitySplash.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LgActivityMain.class, next).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected LgApp app() {
+        return LgApp.getInstance();
+    }
+
+    /**
+     * The page that the main view shows.
+     */
+    protected BasePage visiblePage() {
+        ViewGroup main = app().getMainView();
+        for (int i = 0; i < main.getChildCount(); i++) {
+            View child = main.getChildAt(i);
+            if (child instanceof BasePage && child.getVisibility() == View.VISIBLE) {
+                return (BasePage) child;
+            }
+        }
+        return null;
+    }
+}
