@@ -136,10 +136,10 @@ public class FilterDialog extends BaseDialog {
 	 * @return int index or -1 if not found
 	 */
 	protected static int indexOfType(NavItem.Section type) {
-		// The index is the position in values(), matching the spinner positions used by typeAt.
+		// The index is the spinner position that typeAt maps to this type.
 		NavItem.Section[] values = NavItem.Section.values();
 		for (int i = 0; i < values.length; i++) {
-			if (values[i] == type) { return (i); }
+			if (NavItem.typeAt(i) == type) { return (i); }
 		}
 		return (-1);
 	}

@@ -207,7 +207,7 @@ public class QuizItem {
     /**
      * Zero attempts give None. Otherwise the ratio is compared against ±0.33 exclusive. For
      * example, 3 correct of 4 attempts gives (3 - 1) / 4 = 0.5, which is Good. 1 correct of 3
-     * gives (1 - 2) / 3 ≈ -0.33, which is Mid because it isn't below -0.33.
+     * gives (1 - 2) / 3 ≈ -0.333, which is Bad because it is below -0.33.
      */
     Rating computeRating() {
         Rating rating;
