@@ -34,8 +34,8 @@ public abstract class PrefDialogs {
 		// A null page shows nothing and reports false.
 		if (null == page) return false;
 		return showWithDontAskAgain(prefId, callback,
-				page.getMessage(),
 				page.getTitle(),
+				page.getMessage(),
 				page.getInfoIcon());
 	}
 	public static boolean showIfNeeded(PrefKey prefId, BasePage page) {

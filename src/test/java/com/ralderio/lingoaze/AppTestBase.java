@@ -54,6 +54,22 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /**
+     * Closes the filter dialog of the start with its Cancel button.
+     */
+    protected void cancelFilterDialog() {
+        ((android.app.AlertDialog) latestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Picks a drawer entry as a user does.
+     */
+    protected void openDrawerItem(int menuId) {
+        activity.onNavigationItemSelected(activity.getNavigationView().getMenu().findItem(menuId));
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

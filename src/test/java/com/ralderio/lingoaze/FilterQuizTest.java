@@ -162,7 +162,7 @@ public class FilterQuizTest extends AppTestBase {
         stats.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(visiblePage() instanceof RatedPage);
-        assertEquals(5, deck.getFlagged().size());
+        assertEquals(5, findAll(visiblePage(), android.widget.ListView.class).get(0).getAdapter().getCount());
     }
 
     @Test
