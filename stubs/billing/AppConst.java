@@ -23,16 +23,21 @@ public class AppConst {
     }
 
     /**
-     * A stream of billing events that observers subscribe to.
+     * A stream of billing events. A new observer first receives the latest value, if any.
      */
     public static class Events<T> {
         private final List<Observer<T>> observers = new ArrayList<>();
+        private T latest;
 
         public void observe(Observer<T> observer) {
             observers.add(observer);
+            if (latest != null) {
+                observer.onChanged(latest);
+            }
         }
 
         void post(T value) {
+            latest = value;
             for (Observer<T> observer : new ArrayList<>(observers)) {
                 observer.onChanged(value);
             }
@@ -62,9 +67,13 @@ public class AppConst {
         return lastCreated;
     }
 
+    /**
+     * Starts with the product's state, so an observer learns at once that it is not paid.
+     */
     public Events<Boolean> getPurchaseState(String product) {
         if (!purchaseStates.containsKey(product)) {
             purchaseStates.put(product, new Events<Boolean>());
+            purchaseStates.get(product).post(paid.contains(product));
         }
         return purchaseStates.get(product);
     }

@@ -48,7 +48,6 @@ public class OptionsPage extends ActionPage {
 		
 	public OptionsPage(LgApp host, int pageId, String pageName, Context context) {
 		super(host, pageId, pageName, context);		
-		setupLayout(host, context);
 	}
 	
 	@Override
@@ -97,7 +96,7 @@ public class OptionsPage extends ActionPage {
 	}
 
 	/**
-	 * Called from the constructor right after super, so it runs once per page.
+	 * ScrollPage's constructor calls this override, so it runs once per page.
 	 */
 	@Override
 	public void setupLayout(LgApp host, Context context) {
