@@ -29,6 +29,7 @@ public class AppLauncher extends AppTestBase {
         AlertDialog dialog = (AlertDialog) latestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog title:  " + org.robolectric.Shadows.shadowOf(dialog).getTitle());
+            System.out.println("Dialog message: " + org.robolectric.Shadows.shadowOf(dialog).getMessage());
             System.out.println("Dialog buttons: " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + " | "
                     + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + " | " + dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
         }
