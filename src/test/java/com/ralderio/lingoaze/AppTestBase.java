@@ -90,6 +90,26 @@ public abstract class AppTestBase {
         return found;
     }
 
+    /**
+     * The quiz page's three answer buttons.
+     */
+    protected List<android.widget.Button> answerButtons() {
+        return findAll(visiblePage(), android.widget.Button.class).subList(0, 3);
+    }
+
+    /**
+     * The answer button that shows the item (right) or another item (not right).
+     */
+    protected android.widget.Button answerButton(QuizItem item, boolean right) {
+        for (android.widget.Button button : answerButtons()) {
+            boolean shows = button.getText().toString().contains(item.getSecondaryText());
+            if (shows == right && button.getText().length() > 0) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button for " + item.getSecondaryText());
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -55,22 +55,6 @@ public class FilterQuizTest extends AppTestBase {
         return (TextView) spinner.getAdapter().getDropDownView(position, null, spinner);
     }
 
-    private List<Button> answerButtons() {
-        QuestionPage page = (QuestionPage) visiblePage();
-        List<Button> buttons = findAll(page, Button.class);
-        return buttons.subList(0, 3);
-    }
-
-    private Button buttonFor(QuizItem item, boolean right) {
-        for (Button button : answerButtons()) {
-            boolean shows = button.getText().toString().contains(item.getSecondaryText());
-            if (shows == right && button.getText().length() > 0) {
-                return button;
-            }
-        }
-        throw new AssertionError("no button for " + item.getSecondaryText());
-    }
-
     @Test
     public void filterDialogListsSectionsAndLevelsWithLockedOnesDisabled() {
         openFilterDialog();
@@ -123,7 +107,7 @@ public class FilterQuizTest extends AppTestBase {
         assertEquals(3, texts.size());
         assertFalse(texts.contains(""));
 
-        buttonFor(first, true).performClick();
+        answerButton(first, true).performClick();
         idle();
         assertEquals(1, first.getCorrectCount());
         assertEquals(1, first.getTotalCount());
@@ -134,7 +118,7 @@ public class FilterQuizTest extends AppTestBase {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         QuizItem second = deck.getCurrent();
         assertNotSame(first, second);
-        buttonFor(second, false).performClick();
+        answerButton(second, false).performClick();
         idle();
         assertTrue(second.isWrong());
         assertEquals("0:1", ((TextView) page.getQiView().findViewById(R.id.lg_qi_score)).getText().toString());
@@ -147,7 +131,7 @@ public class FilterQuizTest extends AppTestBase {
         assertEquals("(6)", counts.get(6).getText().toString());
 
         while (deck.getCurrent() != null) {
-            buttonFor(deck.getCurrent(), true).performClick();
+            answerButton(deck.getCurrent(), true).performClick();
             idle();
         }
         AlertDialog stats = (AlertDialog) latestDialog();

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Button;
 
 import com.ralderio.lingoaze.page.QuestionPage;
 
@@ -34,16 +33,6 @@ public class PersistenceAudioTest extends AppTestBase {
     private void practiseAll() {
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private void tap(QuizItem item, boolean right) {
-        for (Button button : findAll(visiblePage(), Button.class).subList(0, 3)) {
-            if (button.getText().toString().contains(item.getSecondaryText()) == right) {
-                button.performClick();
-                idle();
-                return;
-            }
-        }
     }
 
     private QuizItem find(String irish) {
@@ -76,9 +65,11 @@ public class PersistenceAudioTest extends AppTestBase {
         startApp();
         practiseAll();
         QuizItem first = app().getQuizDeck().getCurrent();
-        tap(first, true);
+        answerButton(first, true).performClick();
+        idle();
         QuizItem second = app().getQuizDeck().getCurrent();
-        tap(second, false);
+        answerButton(second, false).performClick();
+        idle();
         ((QuestionPage) visiblePage()).getQiView().getFavIcon().performClick();
         assertTrue(second.isFlagged());
         controller.pause().stop();
@@ -163,7 +154,8 @@ public class PersistenceAudioTest extends AppTestBase {
         // "slán" is stored under this name
         assertEquals("7pyjmDyZGDhS", TextCodec.encodeScrambled(android.net.Uri.encode("slán")));
 
-        tap(current, true);
+        answerButton(current, true).performClick();
+        idle();
         QiView answered = ((QuestionPage) visiblePage()).getQiView();
         long now = SystemClock.uptimeMillis();
         player.setState(ShadowMediaPlayer.State.IDLE);
