@@ -383,13 +383,19 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 	}
 	
 	/**
-	 * Re-sorts both the full list and the visible list, so an active filter stays applied.
+	 * Re-sorts the full list and shows the visible rows in its new order, so an active filter
+	 * stays applied.
 	 */
 	public void setSortOrder(SortOrder sortOrder) {
 		this.sortOrder = sortOrder;
 		// reset the sortedItems result
 		sortedItems = sortedCopy(getAllItems(), sortOrder);
-		showItems(sortedCopy(getVisibleItems(), sortOrder));
+		List shown = null;
+		if (sortedItems != null && getVisibleItems() != null) {
+			shown = new ArrayList(sortedItems);
+			shown.retainAll(getVisibleItems());
+		}
+		showItems(shown);
 	}
 	
 	public SortOrder getSortOrder() {

@@ -188,29 +188,57 @@ public class ListPagesTest extends AppTestBase {
         assertNotSame(last, favourites);
     }
 
+    private List<RadioButton> openSortDialog() {
+        shadowOf(activity).clickMenuItem(R.id.action_forward);
+        idle();
+        return findAll(((AlertDialog) latestDialog()).getWindow().getDecorView(), RadioButton.class);
+    }
+
+    /**
+     * Picks the order at the given place in the sort dialog (3 is alphabetical, 4 file order).
+     */
+    private void sortBy(int order) {
+        openSortDialog().get(order).setChecked(true);
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private List<String> fileOrder(String filter) {
+        List<String> texts = new ArrayList<>();
+        for (QuizItem item : (List<QuizItem>) app().getBrain().getItemList()) {
+            if (item.matchesInput(filter)) {
+                texts.add(item.getPrimaryText());
+            }
+        }
+        return texts;
+    }
+
     @Test
-    public void sortDialogOffersFavouritesExceptOnFavouritesPage() {
+    public void sortDialogOffersFavouritesExceptOnFavouritesPage() throws Exception {
         startApp();
         cancelFilterDialog();
         openDrawerItem(R.id.menu_chapters);
         confirmHint(false);
-        shadowOf(activity).clickMenuItem(R.id.action_forward);
-        idle();
-        AlertDialog sort = (AlertDialog) latestDialog();
-        List<RadioButton> orders = findAll(sort.getWindow().getDecorView(), RadioButton.class);
+        List<RadioButton> orders = openSortDialog();
         assertEquals("Favourites first", orders.get(2).getText().toString());
         assertEquals(View.VISIBLE, orders.get(2).getVisibility());
-        orders.get(3).setChecked(true);
-        sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        latestDialog().dismiss();
+        sortBy(3);
         assertEquals("arán", rowTexts().get(0));
         assertEquals("uisce", rowTexts().get(23));
+        // File order after another order brings the rows back in the vocabulary's order
+        sortBy(4);
+        assertEquals(fileOrder(""), rowTexts());
+        typeFilter("ai");
+        sortBy(3);
+        List<String> filtered = fileOrder("ai");
+        assertTrue(filtered.size() > 2);
+        assertFalse(filtered.equals(rowTexts()));
+        sortBy(4);
+        assertEquals(filtered, rowTexts());
         openDrawerItem(R.id.menu_favorites);
         confirmHint(false);
-        shadowOf(activity).clickMenuItem(R.id.action_forward);
-        idle();
-        orders = findAll(((AlertDialog) latestDialog()).getWindow().getDecorView(), RadioButton.class);
-        assertEquals(View.GONE, orders.get(2).getVisibility());
+        assertEquals(View.GONE, openSortDialog().get(2).getVisibility());
     }
 
     @Test
