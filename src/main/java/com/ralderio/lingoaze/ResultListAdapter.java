@@ -9,6 +9,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -393,7 +394,7 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 		List shown = null;
 		if (sortedItems != null && getVisibleItems() != null) {
 			shown = new ArrayList(sortedItems);
-			shown.retainAll(getVisibleItems());
+			shown.retainAll(new HashSet(getVisibleItems()));
 		}
 		showItems(shown);
 	}
