@@ -179,7 +179,7 @@ public abstract class PrefDialogs {
 		FAVS ("prefs_dsa_dlg_favs"),
 		GAME ("prefs_dsa_dlg_game"),
 		LEVELS ("prefs_dsa_dlg_levels"),
-		CATS ("prefs_dsa_dlg_levels");
+		CATS ("prefs_dsa_dlg_cats");
 
 		private String prefKey;
 		PrefKey(String key) {

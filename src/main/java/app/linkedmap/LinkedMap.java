@@ -284,8 +284,8 @@ public class LinkedMap<K extends Object, V extends Object> implements Iterable<E
 		}
 
 		private Node2<K, V> advance() {
-			// A null end means the map was empty at creation.
-			if (cursor == end || end == null)
+			// A null end means the map was empty at creation; a null cursor means the walk is done.
+			if (cursor == null || cursor == end || end == null)
 				return null;
 			else
 				return nextNode(cursor);

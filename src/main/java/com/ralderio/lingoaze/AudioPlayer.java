@@ -37,6 +37,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         this.activity = activity;
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
+        player.setOnErrorListener(this);
     }
 
 
@@ -86,16 +87,16 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
 
     private void playOrFetch(QuizItem qi, LanguageSelection.Position which) {
-        checkNetwork();
-        fetchForvoAudio(getPronunciationText(qi, which), which);
+        if (checkNetwork())
+            fetchForvoAudio(getPronunciationText(qi, which), which);
     }
 
     private void fetchForvoAudio(String itemText, LanguageSelection.Position which) {
 
-        // The search URL is /search/<item text>/<language code>, with the code chosen by
+        // The search URL is /search/<encoded item text>/<language code>, with the code chosen by
         // getLanguageFor(which).
         final String url = "https://forvo.com/search"
-                + "/" + itemText
+                + "/" + Uri.encode(itemText)
                 + "/" + getLanguageFor(which);
 
         // method 0 is a GET request
@@ -114,8 +115,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                         // match, nothing is played or logged.
                         if (!divs.isEmpty()) {
                             Node first = divs.first();
-                            first.attr("onclick");
-                            String substr = first.toString();
+                            String substr = first.attr("onclick");
 
                             String[] chunks = TextUtil.split(substr, ",");
                             // Fewer than seven pieces is logged and abandoned. The audio path is
@@ -128,7 +128,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                             String base64 = chunks[5]; //6th chunk
                             // Only the quoted part of that piece is kept. After decoding, it is
                             // appended to the ogg audio host path.
-                            base64 = TextCodec.parseBetween(base64,"'","'").outer;
+                            base64 = TextUtil.extractBetween(base64,"'","'");
                             base64 = TextCodec.decodeBase64(base64);
                             final String url2 = "https://audio00.forvo.com/audios/ogg/"+base64;
                             playUrl(url2);
@@ -138,6 +138,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        AudioPlayer.this.getActivity().logError("Forvo Web search failed for Query: " + url + " : " + error);
                     }
                 });
         Volley.newRequestQueue(LgApp.getInstance().getApplicationRef()).add(stringRequest);

@@ -121,7 +121,7 @@ public class DictionaryEntry {
 
         // stdx numbers the pairs source-major. With 2 source and 3 destination parts the pairs are
         // 0..5, and source 1 with destination 0 is pair 3. A missing Score is replaced by a fresh
-        // one.
+        // one. Destination parts that articles mode dropped still count, so stdx stays that index.
         int stdx = 0;
         for (Object o : srcs) {
             Card srcPart = ((Card)o);
@@ -131,6 +131,7 @@ public class DictionaryEntry {
                 addItem(new QuizItem(this, srcPart, dstPart, s));
                 ++stdx;
             }
+            stdx += getDestination().getParts().size() - dsts.size();
         }
     }
 

@@ -28,7 +28,7 @@ public class LevelSpinnerAdapter extends ArrayAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
 
@@ -56,7 +56,7 @@ public class LevelSpinnerAdapter extends ArrayAdapter {
         view.setEnabled(onCard);
         // Dropdown rows mirror isEnabled: a non-local item is disabled and italic.
         if (onCard) {
-            view.setTypeface(view.getTypeface(), Typeface.NORMAL);
+            view.setTypeface(Typeface.create(view.getTypeface(), Typeface.NORMAL));
         } else {
             view.setTypeface(view.getTypeface(), Typeface.ITALIC);
         }

@@ -189,7 +189,7 @@ public class LgViewMain extends FrameLayout {
       resultsButton.setVisible(isVocabMode);
     MenuItem saveButton;
     saveButton = menu.findItem(R.id.action_save);
-    if (resultsButton != null)
+    if (saveButton != null)
       saveButton.setVisible(isIrish);
     MenuItem exitButton;
     exitButton = menu.findItem(R.id.exit_button);

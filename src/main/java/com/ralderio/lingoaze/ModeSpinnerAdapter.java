@@ -29,7 +29,7 @@ public class ModeSpinnerAdapter extends ArrayAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     /**
@@ -78,7 +78,7 @@ public class ModeSpinnerAdapter extends ArrayAdapter {
         boolean onCard = isItemEnabledAt(pos);
         view.setEnabled(onCard);
         if (onCard) {
-            view.setTypeface(view.getTypeface(), Typeface.NORMAL);
+            view.setTypeface(Typeface.create(view.getTypeface(), Typeface.NORMAL));
         } else {
             view.setTypeface(view.getTypeface(), Typeface.ITALIC);
         }

@@ -241,7 +241,7 @@ public class NavigationController
           localBasePage.setVisibility(View.VISIBLE);
         } else {
           localBasePage.setVisibility(View.INVISIBLE);
-          localBasePage.onShow();
+          localBasePage.onHide();
         }
       }
     }
@@ -427,7 +427,7 @@ public class NavigationController
    */
   public void refreshCurrentPage()
   {
-    if (getMainView() == null)
+    if ((getMainView() == null) || (getActivePage() == null))
       return;
     int i = getActivePage().getPageId();
     int j = getActivePage().getMinHeight();

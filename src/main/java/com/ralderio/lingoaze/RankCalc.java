@@ -159,7 +159,8 @@ public class RankCalc
 			}
 			sum += eachScore;
 		}
-		float r = (float)sum / outOf;
+		// No items yet scores 0, not 0/0.
+		float r = outOf == 0 ? 0f : (float)sum / outOf;
 		return r;
 	}
 }

@@ -206,9 +206,9 @@ public abstract class TextCodec {
     if (originalText.contains(openDelim) && originalText.contains(closeDelim)) {
 
       int openIndex = originalText.indexOf(openDelim);
-      // The search starts at openIndex, so a closeDelim that appears only before the open gives -1
-      // and takes the warning branch.
-      int closeIndex = originalText.indexOf(closeDelim, openIndex);
+      // The search starts after the open delimiter, so a closeDelim that appears only before the
+      // open gives -1 and takes the warning branch, and an identical closeDelim is not the open.
+      int closeIndex = originalText.indexOf(closeDelim, openIndex + openDelim.length());
 
       if (openIndex > closeIndex) {
         LgApp.logError(" .. Warning .. found close delim before open : " + closeDelim + " before " + openDelim + " in " + originalText);

@@ -118,6 +118,23 @@ public class ModelRulesTest extends AppTestBase {
             answer(each, true, true, true, true, true);
         }
         assertEquals(RankCalc.Tier.Gold_1, rank.getRank());
+        // no words yet is no score, not the top rank
+        app().getBrain().reset();
+        assertEquals(RankCalc.Tier.Bronze_3, rank.getRank());
+    }
+
+    @Test
+    public void linkedMapRemovesAfterAFullWalk() {
+        app.linkedmap.LinkedMap<String, Integer> map = new app.linkedmap.LinkedMap<>();
+        map.put("a", 1);
+        map.put("b", 2);
+        java.util.Iterator<java.util.Map.Entry<String, Integer>> walked = map.iterator();
+        while (walked.hasNext()) {
+            walked.next();
+        }
+        assertEquals(Integer.valueOf(1), map.remove("a"));
+        assertEquals("[b=2]", map.toString());
+        assertFalse(walked.hasNext());
     }
 
     @Test

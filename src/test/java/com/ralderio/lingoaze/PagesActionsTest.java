@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import com.ralderio.lingoaze.page.WebPage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -92,6 +97,24 @@ public class PagesActionsTest extends AppTestBase {
         assertTrue(texts().get(0).contains("The menu opens the word lists"));
     }
 
+    private static WebResourceRequest failedRequest(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://www.dictionary.example/a.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    private static WebResourceError failure() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        };
+    }
+
     @Test
     public void longPressSearchesTheDictionaryAndBackWalksHistoryDrawerThenExit() {
         startApp();
@@ -110,7 +133,12 @@ public class PagesActionsTest extends AppTestBase {
         menu.getListView().performItemClick(null, 0, 0);
         idle();
         assertTrue(visiblePage() instanceof WebPage);
-        assertEquals("http://www.dictionary.example/?s=slán", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://www.dictionary.example/?s=sl%C3%A1n", shadowOf(web).getLastLoadedUrl());
+        // a failed image keeps the page; a failed page shows the offline message
+        shadowOf(web).getWebViewClient().onReceivedError(web, failedRequest(false), failure());
+        assertEquals(null, shadowOf(web).getLastLoadData());
+        shadowOf(web).getWebViewClient().onReceivedError(web, failedRequest(true), failure());
+        assertEquals(activity.getString(R.string.webview_offline), shadowOf(web).getLastLoadData().data);
 
         // the web view went from the start page to the search
         shadowOf(web).pushEntryToHistory("http://www.dictionary.example/");
@@ -150,6 +178,11 @@ public class PagesActionsTest extends AppTestBase {
         assertFalse(shown(R.id.results_button));
         assertFalse(shown(R.id.action_save));
         assertTrue(shown(R.id.action_play));
+        // a menu that holds the results item but not the save item is still prepared
+        Menu partial = new android.widget.PopupMenu(activity, activity.findViewById(R.id.toolbar)).getMenu();
+        partial.add(0, R.id.results_button, 0, "results");
+        app().getMainView().updateOptionsMenu(partial);
+        assertFalse(partial.findItem(R.id.results_button).isVisible());
 
         openDrawerItem(R.id.menu_favorites);
         press((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);

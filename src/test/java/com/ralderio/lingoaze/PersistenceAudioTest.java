@@ -133,6 +133,10 @@ public class PersistenceAudioTest extends AppTestBase {
         assertEquals(List.of(2), water.getCategoryIds());
         // a wrong number of score groups gives fresh scores
         assertEquals("a = b {{-,0,0,0}}", new DictionaryEntry(app(), "a = b {{+,+,1,1; +,+,1,1}}").toString());
+        // a segment between two identical delimiters
+        TextCodec.ParsedSegment quoted = TextCodec.parseBetween("a'bc'd", "'", "'");
+        assertEquals("bc", quoted.inner);
+        assertEquals("ad", quoted.outer);
     }
 
     private DataSource assetSource(String name) throws Exception {

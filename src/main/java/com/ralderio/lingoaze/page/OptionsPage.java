@@ -19,15 +19,18 @@ import com.ralderio.lingoaze.LgApp;
 public class OptionsPage extends ActionPage {
 	
 	private void onFirstButtonClicked() {
-		getStore().onSkip();
+		if (getStore() != null)
+			getStore().onSkip();
 	}
 	
 	private void onSecondButtonClicked() {
-		getStore().onWrong();
+		if (getStore() != null)
+			getStore().onWrong();
 	}
 	
 	private void onThirdButtonClicked() {
-		getStore().onCorrect();
+		if (getStore() != null)
+			getStore().onCorrect();
 	}
 	
 	/**

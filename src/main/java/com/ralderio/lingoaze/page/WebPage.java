@@ -3,6 +3,7 @@ package com.ralderio.lingoaze.page;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -52,12 +53,13 @@ public class WebPage extends BasePage {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 
-                // The request-based callback forwards to the older overload, so both error paths
-                // show the same offline page.
+                // The request-based callback forwards a main page's error to the older overload, so
+                // both error paths show the same offline page; a failed image or script does not.
                 int code = rerr.getErrorCode();
                 String desc = rerr.getDescription().toString();
                 String url = req.getUrl().toString();
-                onReceivedError(view,code,desc,url);
+                if (req.isForMainFrame())
+                    onReceivedError(view,code,desc,url);
             }
 
             @Override
@@ -122,7 +124,7 @@ public class WebPage extends BasePage {
            if(dsh==null)
                return;
           showProgress = false;
-          getWebView().loadUrl("http://www.dictionary.example/?s=" + dsh.getPrimaryText() );
+          getWebView().loadUrl("http://www.dictionary.example/?s=" + Uri.encode(dsh.getPrimaryText()) );
     }
 
 }
