@@ -241,7 +241,7 @@ public class NavigationController
           localBasePage.setVisibility(View.VISIBLE);
         } else {
           localBasePage.setVisibility(View.INVISIBLE);
-          localBasePage.onHide();
+          localBasePage.onShow();
         }
       }
     }
