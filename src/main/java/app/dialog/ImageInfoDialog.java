@@ -101,6 +101,6 @@ public class ImageInfoDialog extends BaseDialog {
 	}
 
 	public RankCalc getInfo() {
-		return ( null == getApp() ? null : getApp().getStore() );
+		return ( null == getApp() ? null : getApp().getRankCalc() );
 	}
 }

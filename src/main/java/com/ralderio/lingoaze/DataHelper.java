@@ -51,7 +51,7 @@ public class DataHelper {
      */
     public void save() {
         if (loaded && app != null) {
-            app.getArticles().saveData();
+            app.getFileStore().saveData();
         }
     }
 

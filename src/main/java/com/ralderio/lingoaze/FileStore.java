@@ -199,13 +199,13 @@ public class FileStore {
     }
 
     public EntryList getWordList() {
-        return getSession()!= null ? getSession().getProgress() : null;
+        return getSession()!= null ? getSession().getEntryList() : null;
     }
 
     public LgApp getSession() { return session; }
 
     public AppConfig getMode() {
-        return getSession()!= null ? getSession().getStats(): null;
+        return getSession()!= null ? getSession().getConfig(): null;
     }
 
     /**

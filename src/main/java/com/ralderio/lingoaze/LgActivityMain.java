@@ -235,7 +235,7 @@ public class LgActivityMain extends AppCompatActivity
     Prefs.migratePrevVer();
     Prefs.migrateLangTop();
     // This runs each time the activity leaves the foreground, between the preference migrations.
-    LgApp.getInstance().getArticles().saveData();
+    LgApp.getInstance().getFileStore().saveData();
     Prefs.migrateIntFileVer();
     super.onStop();
   }

@@ -94,11 +94,9 @@ public class LgApp
      */
     public static String getFormattedString( int resId, Object... params )
     {
-        String s0 = getString2(resId);
+        String format = getString2(resId);
         // Formats with the default locale. A missing resource gives "" and so an empty result.
-        String s1 = String.format(s0, params);
-
-        return s1;
+        return String.format(format, params);
     }
 
     /**
@@ -182,7 +180,7 @@ public class LgApp
         return LgApp.isHoneycombOrLater() ? android.R.layout.simple_list_item_1 : android.R.layout.simple_spinner_item;
     }
 
-    public RankCalc getStore()
+    public RankCalc getRankCalc()
     {
         return rankCalc;
     }
@@ -213,22 +211,22 @@ public class LgApp
         return (!TextCodec.isBlank(modeTitle) ? "LingoBrain" + " (" + modeTitle + ")" : "LingoBrain");
     }
 
-    public AudioPlayer getLogger()
+    public AudioPlayer getAudioPlayer()
     {
         return audioPlayer;
     }
 
-    public AppConfig getStats()
+    public AppConfig getConfig()
     {
         return config;
     }
 
-    public EntryList getProgress()
+    public EntryList getEntryList()
     {
         return entryList;
     }
 
-    public FileStore getArticles()
+    public FileStore getFileStore()
     {
         return fileStore;
     }
@@ -240,12 +238,11 @@ public class LgApp
 
     public void restart()
     {
-        // The mode session starts before the lang-top preference is applied and the articles are
-        // refreshed.
+        // The mode session starts before the lang-top preference is applied and the file store
+        // reloads the vocabulary.
         getMode().start();
-        getPrefs();
         Prefs.applyLangTop();
-        getArticles().refresh();
+        getFileStore().refresh();
     }
 
     /**

@@ -54,7 +54,7 @@ public class QiView extends FrameLayout
 		if (null != qi)
 		{
 			qi.getPrimaryText();
-			AudioPlayer mode = getHost().getLogger();
+			AudioPlayer mode = getHost().getAudioPlayer();
 			mode.play(qi, LanguageSelection.Position.LangNone);
 		}
 	}

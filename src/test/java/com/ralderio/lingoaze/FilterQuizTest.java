@@ -141,7 +141,7 @@ public class FilterQuizTest extends AppTestBase {
             message += tv.getText() + "\n";
         }
         assertTrue(message, message.contains("5 of 6 right"));
-        assertTrue(message, message.contains("Rank: " + app().getStore().buildRankInfo().label));
+        assertTrue(message, message.contains("Rank: " + app().getRankCalc().buildRankInfo().label));
 
         stats.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();

@@ -104,7 +104,7 @@ public class ModelRulesTest extends AppTestBase {
         answer(good, true, true, true, false); // (3 - 1) / 4
         assertEquals(QuizItem.Rating.Good, good.computeRating());
 
-        RankCalc rank = app().getStore();
+        RankCalc rank = app().getRankCalc();
         // 2 of 48 points
         assertEquals(RankCalc.Tier.Bronze_3, rank.getRank());
         for (QuizItem each : all.subList(2, 12)) {

@@ -149,7 +149,7 @@ public class PersistenceAudioTest extends AppTestBase {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         startApp();
         practiseAll();
-        ShadowMediaPlayer player = shadowOf(app().getLogger().player);
+        ShadowMediaPlayer player = shadowOf(app().getAudioPlayer().player);
         QuizItem current = app().getQuizDeck().getCurrent();
         String name = TextCodec.encodeScrambled(android.net.Uri.encode(current.getPrimaryText())) + ".mp3";
         assertEquals(assetSource(name), player.getDataSource());
@@ -174,13 +174,13 @@ public class PersistenceAudioTest extends AppTestBase {
         startApp();
         Prefs.setAudioAutoPronounce(false);
         practiseAll();
-        ShadowMediaPlayer player = shadowOf(app().getLogger().player);
+        ShadowMediaPlayer player = shadowOf(app().getAudioPlayer().player);
         assertNull(player.getDataSource());
 
         // a real MediaPlayer refuses to prepare without a data source
         player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         QuizItem unknown = (QuizItem) new DictionaryEntry(app(), "focal = word").getWarnings().get(0);
-        app().getLogger().play(unknown, app.language.LanguageSelection.Position.LangTop);
+        app().getAudioPlayer().play(unknown, app.language.LanguageSelection.Position.LangTop);
         idle();
         assertNull(player.getDataSource());
     }

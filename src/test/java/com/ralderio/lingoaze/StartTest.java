@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
     public void startShowsQuizPageWithWordsAndFilterDialog() {
         startApp();
         assertTrue(visiblePage() instanceof QuestionPage);
-        assertEquals(24, app().getProgress().getEntries().size());
+        assertEquals(24, app().getEntryList().getEntries().size());
         assertEquals(24, app().getBrain().getItemCount());
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertTrue(dialog.isShowing());

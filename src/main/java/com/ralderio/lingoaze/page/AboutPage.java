@@ -78,7 +78,7 @@ public class AboutPage extends ScrollPage {
 	AppConfig getAppInfo() {
 		AppConfig result = null;
 		if (getHost() != null) {
-			result = getHost().getStats();
+			result = getHost().getConfig();
 		}
 		return result;
 	}

@@ -245,7 +245,7 @@ public class QuestionPage extends BasePage {
     
     public AudioPlayer getSession() {
         if (getHost() != null)
-            return getHost().getLogger();
+            return getHost().getAudioPlayer();
         else
             return null;
     }
