@@ -23,7 +23,7 @@ public class BaseDialog extends MessageDialog {
 		super(title, message, posText, negText, neutralText, context);
 		// Default help title. The help dialog appears only once setDialogMessage supplies a
 		// non-empty message.
-		dialogTitle = LgApp.getString2(R.string.str_info_dsa_title);
+		dialogTitle = LgApp.getString(R.string.str_info_dsa_title);
 		// Keeps this dialog open when the neutral button opens help, so the help dialog appears
 		// over it.
 		setAutoDismiss(false);
@@ -37,7 +37,7 @@ public class BaseDialog extends MessageDialog {
 		// show the help text in a separate dialog
 		MessageDialog dialog = new MessageDialog(getDialogTitle(),
 				getDialogMessage(),
-				LgApp.getString2(R.string.str_btn_ok),
+				LgApp.getString(R.string.str_btn_ok),
 				"","",
 				getContext());
 		dialog.setIcon(getIconRes());

@@ -37,9 +37,9 @@ public class FilterDialog extends BaseDialog {
 
 	public FilterDialog(LgApp app, Context context) {
 
-		super(LgApp.getString2(R.string.str_fdlg_title),
-				LgApp.getString2(R.string.str_fdlg_msg),
-				LgApp.getString2(R.string.str_btn_ok), LgApp.getString2(R.string.str_btn_reset), LgApp.getString2(R.string.str_btn_help),
+		super(LgApp.getString(R.string.str_fdlg_title),
+				LgApp.getString(R.string.str_fdlg_msg),
+				LgApp.getString(R.string.str_btn_ok), LgApp.getString(R.string.str_btn_reset), LgApp.getString(R.string.str_btn_help),
 				context);
 		this.app = app;
 
@@ -149,8 +149,8 @@ public class FilterDialog extends BaseDialog {
 	 * Uses the texts defined through the resource strings
 	 */
 	protected void setDialogTexts() {
-		setDialogTitle(LgApp.getString2(R.string.str_fdlg_help_title));
-		setDialogMessage(LgApp.getString2(R.string.str_fdlg_help_msg));
+		setDialogTitle(LgApp.getString(R.string.str_fdlg_help_title));
+		setDialogMessage(LgApp.getString(R.string.str_fdlg_help_msg));
 	}
 
 	public void showForPage(BasePage page, int selectedIndex, boolean dismissable) {

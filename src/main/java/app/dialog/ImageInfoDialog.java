@@ -39,7 +39,7 @@ public class ImageInfoDialog extends BaseDialog {
 			ri = getInfo().buildRankInfo();
 			// Without rank info the tag is still formatted, with an empty label.
 			if (null != ri) aboutMessage = ri.label;
-			aboutMessage = String.format(LgApp.getString2(R.string.str_rank_tag),
+			aboutMessage = String.format(LgApp.getString(R.string.str_rank_tag),
 					aboutMessage);
 		} else {
 			ri = null;

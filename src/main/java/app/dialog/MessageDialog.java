@@ -68,9 +68,9 @@ public class MessageDialog extends android.app.AlertDialog {
 		// A negative id becomes an empty label, which hides the negative or neutral button. The
 		// positive button is always added, even with an empty label.
 		showFull(title, message,
-				posId >= 0 ? LgApp.getString2(posId) : "",	// positive
-				 negId >= 0 ? LgApp.getString2(negId) : "",	// negative
-				 neuId >= 0 ? LgApp.getString2(neuId) : "",	// neutral
+				posId >= 0 ? LgApp.getString(posId) : "",	// positive
+				 negId >= 0 ? LgApp.getString(negId) : "",	// negative
+				 neuId >= 0 ? LgApp.getString(neuId) : "",	// neutral
 				 c, callback, iconRes);
 	}
 
@@ -104,7 +104,7 @@ public class MessageDialog extends android.app.AlertDialog {
 	 */
 	public static void showSimple(String title, String message, Context c) {
 		// Has only the OK button; no callback, so pressing it just closes the dialog.
-		MessageDialog dialog = new MessageDialog(title, message, LgApp.getString2(R.string.str_btn_ok), c);
+		MessageDialog dialog = new MessageDialog(title, message, LgApp.getString(R.string.str_btn_ok), c);
 		dialog.show();
 	}
 

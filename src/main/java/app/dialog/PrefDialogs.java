@@ -63,7 +63,7 @@ public abstract class PrefDialogs {
 		// If not yet shown, need to display it.
 		MessageDialog dialog = new MessageDialog(title,
 				"",
-				LgApp.getString2(R.string.str_btn_ok),
+				LgApp.getString(R.string.str_btn_ok),
 				"",
 				"",
 				LgApp.getInstance().getMainView().getContext());
@@ -74,7 +74,7 @@ public abstract class PrefDialogs {
 		final CheckBox cb = new CheckBox(dialog.getContext());
 		final PrefKey key = prefId;
 		// set the checkbox text
-		cb.setText(LgApp.getString2(R.string.str_dsa_dialog));
+		cb.setText(LgApp.getString(R.string.str_dsa_dialog));
 		// assemble the respective views
 		Context context = dialog.getContext();
 		// set dialog message (html text) in a TextView
@@ -155,14 +155,14 @@ public abstract class PrefDialogs {
 
 	public static boolean showCategoriesHint(DialogCallback cb) {
 		return showWithDontAskAgain(PrefKey.CATS, cb,
-				LgApp.getString2(R.string.str_cats_dlg_title),
-				LgApp.getString2(R.string.str_dsa_cats_msg),
+				LgApp.getString(R.string.str_cats_dlg_title),
+				LgApp.getString(R.string.str_dsa_cats_msg),
 				R.drawable.ic_dialog_info);
 	}
 	public static boolean showLevelsHint(DialogCallback cb) {
 		return showWithDontAskAgain(PrefKey.LEVELS, cb,
-				LgApp.getString2(R.string.str_levels_dlg_title),
-				LgApp.getString2(R.string.str_dsa_levels_msg),
+				LgApp.getString(R.string.str_levels_dlg_title),
+				LgApp.getString(R.string.str_dsa_levels_msg),
 				R.drawable.ic_dialog_info);
 	}
 

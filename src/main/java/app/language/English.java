@@ -9,7 +9,7 @@ public class English extends Language {
      * Keeps the base defaults: no articles, and replaceAccents returns its input.
      */
     public String getDisplayName() {
-        return LgApp.getString2(R.string.english);
+        return LgApp.getString(R.string.english);
     }
     public String getCode() { return "en"; }
 

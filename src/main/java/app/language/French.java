@@ -30,7 +30,7 @@ public class French extends Language {
     public List<String> articles() { return Arrays.asList("le", "la"); }
 
     public String getDisplayName() {
-        return LgApp.getString2(R.string.french);
+        return LgApp.getString(R.string.french);
     }
     public String getCode() {
         return "fr";

@@ -36,7 +36,7 @@ public class German extends Language {
 
 
     public String getDisplayName() {
-        return LgApp.getString2(R.string.german);
+        return LgApp.getString(R.string.german);
     }
     public String getCode() {
         return "de";

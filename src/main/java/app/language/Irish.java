@@ -10,7 +10,7 @@ public class Irish extends Language {
      * Keeps the base article defaults, so article() is always "".
      */
     public String getDisplayName() {
-        return LgApp.getString2(R.string.irish);
+        return LgApp.getString(R.string.irish);
     }
     public String getCode() {
         return "ga";

@@ -10,7 +10,7 @@ public class Latin extends Language {
      * Keeps the base defaults: no articles, and replaceAccents returns its input.
      */
     public String getDisplayName() {
-        return LgApp.getString2(R.string.latin);
+        return LgApp.getString(R.string.latin);
     }
     public String getCode() {
         return "la";

@@ -44,7 +44,7 @@ public class Spanish extends Language {
     public List<String> articles() { return Arrays.asList("el", "la"); }
 
     public String getDisplayName() {
-        return LgApp.getString2(R.string.spanish);
+        return LgApp.getString(R.string.spanish);
     }
     public String getCode() {
         return "es";

@@ -173,9 +173,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     private void showNoNetworkDialog() {
-        new MessageDialog(LgApp.getString2(R.string.msg_ErrorTitleNoInternet)
-                ,LgApp.getString2(R.string.msg_ErrorPlayWithoutNetwork)
-                ,LgApp.getString2(R.string.text_Cancel)
+        new MessageDialog(LgApp.getString(R.string.msg_ErrorTitleNoInternet)
+                ,LgApp.getString(R.string.msg_ErrorPlayWithoutNetwork)
+                ,LgApp.getString(R.string.text_Cancel)
                 ,getActivity().getActivityRef())
                 .show();
     }

@@ -77,13 +77,13 @@ public class DifficultyLevels
     {
         switch (lev) {
             case Lev_Easy:
-                return LgApp.getString2(R.string.easy);
+                return LgApp.getString(R.string.easy);
             case Lev_Mid:
-                return LgApp.getString2(R.string.medium);
+                return LgApp.getString(R.string.medium);
             case Lev_Hard:
-                return LgApp.getString2(R.string.hard);
+                return LgApp.getString(R.string.hard);
             case Lev_Expert:
-                return LgApp.getString2(R.string.advanced);
+                return LgApp.getString(R.string.advanced);
         }
         // None, or any level without a case, gives an empty name.
         return "";

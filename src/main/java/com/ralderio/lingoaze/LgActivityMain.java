@@ -35,7 +35,7 @@ public class LgActivityMain extends AppCompatActivity
   private void showExitDialog() {//DOMAIN
     String prompt = LgApp.getInstance()
         .getAppTitle();
-    String message = String.format(LgApp.getString2(R.string.exit_alert_message),
+    String message = String.format(LgApp.getString(R.string.exit_alert_message),
         prompt);
     MessageDialog.showByResIds(prompt, message, R.string.leave_button,
         R.string.cancel_button, -1, this,

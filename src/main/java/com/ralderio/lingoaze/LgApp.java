@@ -70,7 +70,7 @@ public class LgApp
      *
      * @return the application string resource, or "" if it does not exist.
      */
-    public static String getString2( int resId )
+    public static String getString( int resId )
     {
         String result;
         try {
@@ -94,7 +94,7 @@ public class LgApp
      */
     public static String getFormattedString( int resId, Object... params )
     {
-        String format = getString2(resId);
+        String format = getString(resId);
         // Formats with the default locale. A missing resource gives "" and so an empty result.
         return String.format(format, params);
     }

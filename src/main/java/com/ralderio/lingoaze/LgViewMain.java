@@ -71,7 +71,7 @@ public class LgViewMain extends FrameLayout {
     }
     Context context = getContext();
     MessageDialog dialog = new MessageDialog(title, message,
-        LgApp.getString2(R.string.leave_button), LgApp.getString2(R.string.cancel_button), "",
+        LgApp.getString(R.string.leave_button), LgApp.getString(R.string.cancel_button), "",
         context);
 
     dialog.setCallback(new DialogCallback() {
@@ -146,8 +146,8 @@ public class LgViewMain extends FrameLayout {
   }
 
   public void showHelpMessage() {//VIEW
-    showMessage(LgApp.getString2(R.string.help_alert_title),
-        LgApp.getString2(R.string.help_alert_message));
+    showMessage(LgApp.getString(R.string.help_alert_title),
+        LgApp.getString(R.string.help_alert_message));
   }
 
   /**
@@ -262,8 +262,8 @@ public class LgViewMain extends FrameLayout {
   }
 
   public void showAbout() {//VIEW
-    showMessage(LgApp.getString2(R.string.about_alert_title),
-        LgApp.getString2(R.string.about_alert_message));
+    showMessage(LgApp.getString(R.string.about_alert_title),
+        LgApp.getString(R.string.about_alert_message));
   }
 
   /**

@@ -155,7 +155,7 @@ public class NavItem
 			boolean isFull = tot > 0;
 			if (! isFull)
 			{
-				r = LgApp.getString2(R.string.nav_none_found);
+				r = LgApp.getString(R.string.nav_none_found);
 			}
 		}
 		return r;
@@ -237,7 +237,7 @@ public class NavItem
 		case Revision: prompt = R.string.nav_title_revise; break;
 		case None: return "";
 		}
-		return LgApp.getString2(prompt);
+		return LgApp.getString(prompt);
 	}
 	public static DataHelper getCatalog()
 	{

@@ -123,7 +123,7 @@ public class NavigationController
       final boolean warned = localBasePage.isCentered();
       boolean bool = needsConfirmation();
       if ((bool) && (!warned))
-        new MessageDialog(LgApp.getString2(R.string.message_confirm_navigation_title), LgApp.getString2(R.string.message_confirm_navigation_heading), LgApp.getString2(R.string.message_confirm_navigation_body), LgApp.getString2(R.string.text_cancel), getContext2())
+        new MessageDialog(LgApp.getString(R.string.message_confirm_navigation_title), LgApp.getString(R.string.message_confirm_navigation_heading), LgApp.getString(R.string.message_confirm_navigation_body), LgApp.getString(R.string.text_cancel), getContext2())
         {
           public void onNegative()
           {
@@ -320,34 +320,34 @@ public class NavigationController
       str = LgApp.identity(getStats().getLevelName());
       break;
     case R.id.page_info:
-      str = LgApp.getString2(R.string.title_page_info);
+      str = LgApp.getString(R.string.title_page_info);
       break;
     case R.id.page_wrong:
       str = LgApp.identity(NavItem.getBook().getSelectedName());
       break;
     case R.id.page_rated:
-      str = LgApp.getString2(R.string.title_page_rated);
+      str = LgApp.getString(R.string.title_page_rated);
       break;
     case R.id.page_favorites:
-      str = LgApp.getString2(R.string.title_page_favorites);
+      str = LgApp.getString(R.string.title_page_favorites);
       break;
     case R.id.page_chapters:
-      str = LgApp.getString2(R.string.title_page_chapters);
+      str = LgApp.getString(R.string.title_page_chapters);
       break;
     case R.id.page_answers:
-      str = LgApp.getString2(R.string.title_page_answers);
+      str = LgApp.getString(R.string.title_page_answers);
       break;
     case R.id.page_about:
-      str = LgApp.getString2(R.string.title_page_about);
+      str = LgApp.getString(R.string.title_page_about);
       break;
     case R.id.page_settings:
-      str = LgApp.getString2(R.string.title_page_settings);
+      str = LgApp.getString(R.string.title_page_settings);
       break;
     case R.id.page_optional:
-      str = LgApp.getString2(R.string.title_page_optional);
+      str = LgApp.getString(R.string.title_page_optional);
       break;
     case R.id.page_main:
-      str = LgApp.getString2(R.string.title_page_main);
+      str = LgApp.getString(R.string.title_page_main);
     }
 
     return str;

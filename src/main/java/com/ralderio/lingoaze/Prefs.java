@@ -166,7 +166,7 @@ public class Prefs
 	{ return "MyLingoPrefs"; }
 
 	private static int getPrevVerStored()
-	{ return Prefs.getInt2(Prefs.prevVerKey()); }
+	{ return Prefs.getInt(Prefs.prevVerKey()); }
 	private static String prevVerKey()
 	{ return "prevVerCode"; }
 	public static boolean getBool(String key, boolean defaultVal)
@@ -177,7 +177,7 @@ public class Prefs
 		boolean r = sp.getBoolean(key, defaultVal);
 		return r;
 	}
-	private static int getInt2(String key)
+	private static int getInt(String key)
 	{
 		SharedPreferences sp = LgApp.getInstance().
 			getApplicationRef().
@@ -187,7 +187,7 @@ public class Prefs
 		return r;
 	}
 	private static int getPrevFileVer()
-	{ return Prefs.getInt2(Prefs.prevFileVerKey()); }
+	{ return Prefs.getInt(Prefs.prevFileVerKey()); }
 	private static String prevFileVerKey()
 	{ return "prevIntFileVer"; }
 	private static boolean getLangTopDefault()

@@ -60,18 +60,18 @@ public class RankCalc
 	{
 		switch (tier)
 		{
-		case Bronze_3:return LgApp.getString2(R.string.rank_bronze_3);
-		case Bronze_2:return LgApp.getString2(R.string.rank_bronze_2);
-		case Bronze_1:return LgApp.getString2(R.string.rank_bronze_1);
-		case Silver_3:return LgApp.getString2(R.string.rank_silver_3);
-		case Silver_2:return LgApp.getString2(R.string.rank_silver_2);
-		case Silver_1:return LgApp.getString2(R.string.rank_silver_1);
-		case Gold_3:return LgApp.getString2(R.string.rank_gold_3);
-		case Gold_2:return LgApp.getString2(R.string.rank_gold_2);
-		case Gold_1:return LgApp.getString2(R.string.rank_gold_1);
+		case Bronze_3:return LgApp.getString(R.string.rank_bronze_3);
+		case Bronze_2:return LgApp.getString(R.string.rank_bronze_2);
+		case Bronze_1:return LgApp.getString(R.string.rank_bronze_1);
+		case Silver_3:return LgApp.getString(R.string.rank_silver_3);
+		case Silver_2:return LgApp.getString(R.string.rank_silver_2);
+		case Silver_1:return LgApp.getString(R.string.rank_silver_1);
+		case Gold_3:return LgApp.getString(R.string.rank_gold_3);
+		case Gold_2:return LgApp.getString(R.string.rank_gold_2);
+		case Gold_1:return LgApp.getString(R.string.rank_gold_1);
 		case None:
 		default:
-			return LgApp.getString2(R.string.rank_bronze_3);
+			return LgApp.getString(R.string.rank_bronze_3);
 		}
 	}
 	public LgApp getApp()

@@ -323,15 +323,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         final MessageDialog dialog = new MessageDialog(
-                LgApp.getString2(R.string.skip_settings),
+                LgApp.getString(R.string.skip_settings),
                 "",
-                LgApp.getString2(R.string.ok),
-                LgApp.getString2(R.string.cancel),
+                LgApp.getString(R.string.ok),
+                LgApp.getString(R.string.cancel),
                 context);
 
         // Show the options:
         final CheckBox checkBox = new CheckBox(dialog.getContext());
-        checkBox.setText(LgApp.getString2(R.string.play_on_distracter));
+        checkBox.setText(LgApp.getString(R.string.play_on_distracter));
 
         // The checkbox shows the auto-pronounce preference through isSoundOn, and confirming
         // writes the same preference back.
@@ -360,19 +360,19 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
-                LgApp.getString2(R.string.answer_navigation),
+                LgApp.getString(R.string.answer_navigation),
                 "",
-                LgApp.getString2(R.string.ok),
-                LgApp.getString2(R.string.cancel),
-                LgApp.getString2(R.string.reset),
+                LgApp.getString(R.string.ok),
+                LgApp.getString(R.string.cancel),
+                LgApp.getString(R.string.reset),
                 context);
 
-        dialog.setDialogTitle(LgApp.getString2(R.string.reset_answers));
-        dialog.setDialogMessage(LgApp.getString2(R.string.session_message));
+        dialog.setDialogTitle(LgApp.getString(R.string.reset_answers));
+        dialog.setDialogMessage(LgApp.getString(R.string.session_message));
 
         // Show the check option:
         final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
-        vibrateCheck.setText(LgApp.getString2(R.string.show_egs));
+        vibrateCheck.setText(LgApp.getString(R.string.show_egs));
 
         // isVibrateOn reads Prefs.isShowEgs, so this checkbox starts from the show-examples
         // preference and saveShowEgs stores it again.
@@ -402,15 +402,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
-                LgApp.getString2(R.string.app_mode),
+                LgApp.getString(R.string.app_mode),
                 "",
-                LgApp.getString2(R.string.ok),
-                LgApp.getString2(R.string.cancel),
-                LgApp.getString2(R.string.reset),
+                LgApp.getString(R.string.ok),
+                LgApp.getString(R.string.cancel),
+                LgApp.getString(R.string.reset),
                 context);
 
-        dialog.setDialogTitle(LgApp.getString2(R.string.mode));
-        dialog.setDialogMessage(LgApp.getString2(R.string.mode_specific_intro));
+        dialog.setDialogTitle(LgApp.getString(R.string.mode));
+        dialog.setDialogMessage(LgApp.getString(R.string.mode_specific_intro));
 
         isUsingMainVocab();
         // The initial choice comes from the stored preference, not the pack. Confirming only saves
@@ -437,15 +437,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
-                LgApp.getString2(R.string.import_button),
+                LgApp.getString(R.string.import_button),
                 "",
-                LgApp.getString2(R.string.ok),
-                LgApp.getString2(R.string.cancel),
-                LgApp.getString2(R.string.reset),
+                LgApp.getString(R.string.ok),
+                LgApp.getString(R.string.cancel),
+                LgApp.getString(R.string.reset),
                 context);
 
-        dialog.setDialogTitle(LgApp.getString2(R.string.quantify_message));
-        dialog.setDialogMessage(LgApp.getString2(R.string.quantify_explanation));
+        dialog.setDialogTitle(LgApp.getString(R.string.quantify_message));
+        dialog.setDialogMessage(LgApp.getString(R.string.quantify_explanation));
 
         // Unlike the mode dialog, this one starts from the pack's current selection, and
         // confirming applies the choice to the pack.
@@ -466,15 +466,15 @@ public class Settings {
     {
         Context context = getApp().getMainView().getContext();
         final MessageDialog dialog = new MessageDialog(
-                LgApp.getString2(R.string.answer_pronunciation),
+                LgApp.getString(R.string.answer_pronunciation),
                 "",
-                LgApp.getString2(R.string.ok),
-                LgApp.getString2(R.string.cancel),
+                LgApp.getString(R.string.ok),
+                LgApp.getString(R.string.cancel),
                 context);
 
         // Show the options:
         final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
-        vibrateCheck.setText(LgApp.getString2(R.string.distracter_pronunciation));
+        vibrateCheck.setText(LgApp.getString(R.string.distracter_pronunciation));
 
         // Starts from the same preference that gates vibrateOnError in QuizDeck.
         vibrateCheck.setChecked(isAutoAdvanceOn());
@@ -559,8 +559,8 @@ public class Settings {
             // While the deck still has a current card, the change needs confirmation first.
             // Otherwise it is applied at once.
             if (settings.isHelperReady()) {
-                (new ProceedDialog(this, LgApp.getString2(R.string.dialog_title_confirm), LgApp.getString2(R.string.stop_test_and_continue), LgApp.getString2(R.string.ok),
-                        LgApp.getString2(R.string.cancel), context)).show();
+                (new ProceedDialog(this, LgApp.getString(R.string.dialog_title_confirm), LgApp.getString(R.string.stop_test_and_continue), LgApp.getString(R.string.ok),
+                        LgApp.getString(R.string.cancel), context)).show();
             } else {
                 settings.applyRadioChoice(view, action);
             }
@@ -664,7 +664,7 @@ public class Settings {
     public String getLabel()
     {
         // The suffix is added only in articles mode.
-        return ((getPack() != null) ? getPack().getLabel() : "") + (isArticlesMode() ? " (" + LgApp.getString2(R.string.relative_dates) + ")" : "");
+        return ((getPack() != null) ? getPack().getLabel() : "") + (isArticlesMode() ? " (" + LgApp.getString(R.string.relative_dates) + ")" : "");
     }
 
     boolean isHelperReady()

@@ -120,7 +120,7 @@ public abstract class BasePage extends LinearLayout {
             return;
         }
         MessageDialog infoDialog = new MessageDialog(LgApp.identity(getTitle()), LgApp.identity(getMessage()),
-                LgApp.getString2(2131886368), "", "", getActivity().getContext());
+                LgApp.getString(2131886368), "", "", getActivity().getContext());
         infoDialog.setIcon(getInfoIcon());
         infoDialog.show();
     }

@@ -34,19 +34,19 @@ public class FavoritesPage extends ListPage {
 	public FavoritesPage(LgApp host, int pageId, String pageName, Context context) {
 		super(host, pageId, pageName, context);
 		// The empty text is HTML; DrawableImageGetter resolves its images.
-		setEmptyText(CompatHelper.fromHtmlWithHandlers(LgApp.getString2(2131886371)
+		setEmptyText(CompatHelper.fromHtmlWithHandlers(LgApp.getString(2131886371)
 		, new DrawableImageGetter(context)
         , null));
 	}
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString2(2131886240);
+		return LgApp.getString(2131886240);
 	}
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString2(2131886232);
+		return LgApp.getString(2131886232);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class InfoPage extends BasePage {
 	 * Static help text in a scroll view that fills the page, padded on every side.
 	 */
 	public void buildLayout(LgApp host, Context context) {
-        String text = LgApp.getString2(2131886373);
+        String text = LgApp.getString(2131886373);
 
         ScrollView scroll = new ScrollView(context);
         scroll.setFillViewport(true);

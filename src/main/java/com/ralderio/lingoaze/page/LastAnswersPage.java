@@ -36,7 +36,7 @@ public class LastAnswersPage extends ListPage {
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString2(2131886239);
+		return LgApp.getString(2131886239);
 	}
 
 	
@@ -49,7 +49,7 @@ public class LastAnswersPage extends ListPage {
 						getRepo().getLastAnswersLimit()
 						: 5000)
                 + (getStoreOps() != null && !getStoreOps().isReady()
-                        ? "<p>" + LgApp.getString2(2131886234)
+                        ? "<p>" + LgApp.getString(2131886234)
                         : "");
 		return result;
 	}

@@ -109,7 +109,7 @@ public abstract class ListPage extends BasePage {
 
           emptyText = new TextView(context);
           emptyText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-          emptyText.setText(LgApp.getString2(R.string.no_items));
+          emptyText.setText(LgApp.getString(R.string.no_items));
            int hssPadding = TextCodec.dpToPx( 10);
           FrameLayout emptyFrm = new FrameLayout(context);
           emptyFrm.setPadding(hssPadding, hssPadding, hssPadding, hssPadding);
@@ -177,9 +177,9 @@ public abstract class ListPage extends BasePage {
      */
     public void showSortDialog(){
         Context ctx = getContext();
-        MessageDialog dialog = new MessageDialog(LgApp.getString2(R.string.order_items), "",
-                                LgApp.getString2(R.string.popup_ok),
-                                LgApp.getString2(R.string.popup_cancel), "", ctx);
+        MessageDialog dialog = new MessageDialog(LgApp.getString(R.string.order_items), "",
+                                LgApp.getString(R.string.popup_ok),
+                                LgApp.getString(R.string.popup_cancel), "", ctx);
         RadioGroup group = new RadioGroup(ctx);
         group.setOrientation(LinearLayout.VERTICAL);
         group.setPadding(50, 50, 10, 50);

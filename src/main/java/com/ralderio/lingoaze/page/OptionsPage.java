@@ -44,7 +44,7 @@ public class OptionsPage extends ActionPage {
 		button.setEnabled(!locked);
 		String value = text;
 		if (locked) {
-			value = text + "\n (" + LgApp.getString2(2131886219) + ")";			
+			value = text + "\n (" + LgApp.getString(2131886219) + ")";			
 		}
 		button.setText(value);
 	}
@@ -84,9 +84,9 @@ public class OptionsPage extends ActionPage {
 	 */
 	public void refreshButtons() {
 		if (getStore() != null) {
-			updateButton(getFirstButton(), LgApp.getString2(2131886222), getStore().isAdvanced());
-			updateButton(getSecondButton(), LgApp.getString2(2131886221), getStore().isUnlocked());
-			updateButton(getThirdButton(), LgApp.getString2(2131886220), getStore().isLocked());
+			updateButton(getFirstButton(), LgApp.getString(2131886222), getStore().isAdvanced());
+			updateButton(getSecondButton(), LgApp.getString(2131886221), getStore().isUnlocked());
+			updateButton(getThirdButton(), LgApp.getString(2131886220), getStore().isLocked());
 		}
 	}
 
@@ -163,8 +163,8 @@ public class OptionsPage extends ActionPage {
 		});
 		
 		// Both strings are HTML; DrawableImageGetter resolves the image tags in them.
-		String optionsLbl = LgApp.getString2(2131886370);
-		String optionsHelp = LgApp.getString2(2131886369);
+		String optionsLbl = LgApp.getString(2131886370);
+		String optionsHelp = LgApp.getString(2131886369);
 		
 		// dynamic html gettr 
 		getPrimaryText().setText(CompatHelper.fromHtmlWithHandlers(optionsLbl

@@ -180,9 +180,9 @@ public class QuestionPage extends BasePage {
                         QuestionPage.this.getActivity().showMainPage();
                     }
          };
-         String mess =  LgApp.getString2(R.string.nothing_to_revise);
-         ImageInfoDialog.showInfo(getHost(), LgApp.getString2(R.string.topic_warning), mess, LgApp.getString2(2131886364),
-                 LgApp.getString2(R.string.popup_cancel), LgApp.getString2(-1), getContext(), callback);
+         String mess =  LgApp.getString(R.string.nothing_to_revise);
+         ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.topic_warning), mess, LgApp.getString(2131886364),
+                 LgApp.getString(R.string.popup_cancel), LgApp.getString(-1), getContext(), callback);
     }
 
 
@@ -332,9 +332,9 @@ public class QuestionPage extends BasePage {
         Locale lc = Locale.getDefault();
         boolean hasAnswers = count>0;
         // Fills done and then count into the format using the default locale.
-        String quest =  String.format(lc, LgApp.getString2(R.string.fmt_revisions), done, count);
+        String quest =  String.format(lc, LgApp.getString(R.string.fmt_revisions), done, count);
         String stats = hasAnswers ? "<p><center><b>" + quest + "</center></b> <br/>" : "";
-        stats += LgApp.getString2(R.string.what_revise_next);
+        stats += LgApp.getString(R.string.what_revise_next);
          DialogCallback callback = new DialogCallback(){
 
                     @Override
@@ -349,8 +349,8 @@ public class QuestionPage extends BasePage {
 
 
         };
-        ImageInfoDialog.showInfo(getHost(), LgApp.getString2(R.string.dataset_finished), stats, LgApp.getString2(2131886364),
-                                 LgApp.getString2(R.string.popup_cancel), LgApp.getString2(R.string.st_more), getContext(), callback);
+        ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.dataset_finished), stats, LgApp.getString(2131886364),
+                                 LgApp.getString(R.string.popup_cancel), LgApp.getString(R.string.st_more), getContext(), callback);
     }
 
     TextView getHintView(){
@@ -359,7 +359,7 @@ public class QuestionPage extends BasePage {
 
     @Override
     public String getTitle(){
-        return LgApp.getString2(R.string.train);
+        return LgApp.getString(R.string.train);
     }
 
     TextView getNoteView(){
@@ -368,7 +368,7 @@ public class QuestionPage extends BasePage {
 
     @Override
     public String getMessage() {
-        return LgApp.getString2(R.string.tt_quiz_prompt);
+        return LgApp.getString(R.string.tt_quiz_prompt);
     }
 
     TextView getPrimaryView(){
@@ -443,7 +443,7 @@ public class QuestionPage extends BasePage {
              }
          }
          else{
-            setTextIfPresent(getPrimaryView(), LgApp.getString2(R.string.empty_question));
+            setTextIfPresent(getPrimaryView(), LgApp.getString(R.string.empty_question));
             setTextIfPresent(getHintView(), "");
         }
          updateAnswerButtons(item);

@@ -28,17 +28,17 @@ public class RatedPage extends ListPage {
 	public RatedPage(LgApp host, int pageId, String pageName, Context context) {
 		super(host, pageId, pageName, context);
 		// Plain text, shown when the list is empty.
-		setEmptyText(LgApp.getString2(2131886372));
+		setEmptyText(LgApp.getString(2131886372));
 	}
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString2(2131886241);
+		return LgApp.getString(2131886241);
 	}
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString2(2131886233);
+		return LgApp.getString(2131886233);
 	}
 	
 	@Override

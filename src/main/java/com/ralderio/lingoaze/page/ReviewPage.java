@@ -47,13 +47,13 @@ public class ReviewPage extends ListPage {
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString2(2131886242);
+		return LgApp.getString(2131886242);
 	}
 
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString2(2131886235);
+		return LgApp.getString(2131886235);
 	}
 	
 	@Override

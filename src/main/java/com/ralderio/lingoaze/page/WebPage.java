@@ -66,7 +66,7 @@ public class WebPage extends BasePage {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
             {
                 // Replaces the failed page with the offline message as HTML.
-                view.loadData(LgApp.getString2(R.string.webview_offline),"text/html", "utf-8");
+                view.loadData(LgApp.getString(R.string.webview_offline),"text/html", "utf-8");
             }
         });
 

@@ -19,7 +19,7 @@ public class WordListPage extends ListPage {
 
   public WordListPage(LgApp activity, int type , String name, Context cnt){
            super(activity,type,name,cnt);
-           CharSequence x = CompatHelper.fromHtmlCompat( LgApp.getString2(R.string.tt_new_topics_sub) );
+           CharSequence x = CompatHelper.fromHtmlCompat( LgApp.getString(R.string.tt_new_topics_sub) );
            // This works here because the ListPage constructor has already created the empty text
            // view.
            setEmptyText(x);
@@ -40,7 +40,7 @@ public class WordListPage extends ListPage {
 
     @Override
     public String getMessage() {
-         return LgApp.getString2(R.string.tt_revisions_sub);
+         return LgApp.getString(R.string.tt_revisions_sub);
     }
     @Override
     public boolean hasInfoDialog(){

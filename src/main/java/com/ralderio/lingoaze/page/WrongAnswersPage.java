@@ -38,12 +38,12 @@ public class WrongAnswersPage extends ListPage {
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString2(2131886238);
+		return LgApp.getString(2131886238);
 	}
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString2(2131886230);
+		return LgApp.getString(2131886230);
 	}
 	
 	@Override
