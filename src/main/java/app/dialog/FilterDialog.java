@@ -180,7 +180,7 @@ public class FilterDialog extends BaseDialog {
 		NavItem navItem = NavItem.create(getSelectedType(),
 				getDetailSpinner().getSelectedItemPosition());
 		// app must restart the exercise
-		getMainView().restartExercise();
+		getMainView().openQuestionPage();
 		// load the questions of the selected items
 		ArrayList items = navItem.getList();
 		boolean includeLearned = isIncludeChecked();

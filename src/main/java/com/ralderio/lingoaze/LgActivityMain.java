@@ -185,22 +185,22 @@ public class LgActivityMain extends AppCompatActivity
     if (getViewMain() != null)
       switch (item.getItemId()) {
         case R.id.action_save:
-          getViewMain().refreshView();
+          getViewMain().showModeOptions();
           break;
         case R.id.skip_button:
-          getViewMain().goToNextItem();
+          getViewMain().showPronunciationDialog();
           break;
         case R.id.help_button:
           getViewMain().showAbout();
           break;
         case R.id.exit_button:
-          getViewMain().showExitConfirm();
+          getViewMain().showExamplesDialog();
           break;
         case R.id.recorder_button:
-          getViewMain().startListening();
+          getViewMain().showPageInfo();
           break;
         case R.id.results_button:
-          getViewMain().showRetryPrompt();
+          getViewMain().showDirectionPrompt();
           break;
         case R.id.action_play:
           getViewMain().resumeSession();
@@ -209,10 +209,10 @@ public class LgActivityMain extends AppCompatActivity
           getViewMain().showHelpDialog();
           break;
         case R.id.action_forward:
-          getViewMain().skipItem();
+          getViewMain().resumeCurrentPage();
           break;
         case R.id.restart_button:
-          getViewMain().showRestartConfirm();
+          getViewMain().showVibrationDialog();
           break;
       }
 

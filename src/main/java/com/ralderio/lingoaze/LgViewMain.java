@@ -21,10 +21,10 @@ import com.ralderio.lingoaze.page.WebPage;
  */
 public class LgViewMain extends FrameLayout {
   private NavigationController presenter;
-  private FilterDialog pageController;
+  private FilterDialog filterDialog;
 
-  public LgViewMain(Context context, AttributeSet atrributes) {
-    super(context, atrributes);
+  public LgViewMain(Context context, AttributeSet attrs) {
+    super(context, attrs);
     // Runs during inflation, so the presenter exists from construction.
     initialize();
   }
@@ -33,9 +33,9 @@ public class LgViewMain extends FrameLayout {
     return presenter;
   }
 
-  public QuestionPage getCurrentPage() {//DOMAIN
+  public QuestionPage getQuestionPage() {//DOMAIN
     if (getPresenter() != null)
-      return getPresenter().getSettingsPage();
+      return getPresenter().getQuestionPage();
     else
       return null;
   }
@@ -44,30 +44,30 @@ public class LgViewMain extends FrameLayout {
     showMainPage();
   }
 
-  public DataHelper getSessionHelper() {//DOMAIN
+  public DataHelper getBrain() {//DOMAIN
     if (getAppManager() != null)
       return getAppManager().getBrain();
     else
       return null;
   }
 
-  protected void exitActivity() {//ACTION
+  protected void invalidateOptionsMenu() {//ACTION
     if (getActivity() != null)
       getActivity().invalidateOptionsMenu();
   }
 
-  public void refreshDeck() {//ACTION
-    if (getLessonManager() != null)
-      getLessonManager().showModeDialog();
+  public void showModeDialog() {//ACTION
+    if (getSettings() != null)
+      getSettings().showModeDialog();
   }
 
-  public void showResultDialog(int correctAnswers, int totalQuestions) {//ACTION
+  public void showResultDialog(int pageId, int minHeight) {//ACTION
     Application app = LgApp.getInstance().getApplicationRef();
     String
         title = app.getString(R.string.got_questions),
         message = title;
-    if (getScoreCalculator() != null) {
-      message = getScoreCalculator().getHint(correctAnswers, totalQuestions);
+    if (getMode() != null) {
+      message = getMode().getHint(pageId, minHeight);
     }
     Context context = getContext();
     MessageDialog dialog = new MessageDialog(title, message,
@@ -77,22 +77,22 @@ public class LgViewMain extends FrameLayout {
     dialog.setCallback(new DialogCallback() {
       @Override
       public void onPositive() {
-        finishCurrentPage();
+        openOptionsPage();
       }
     });
     dialog.show();
 
   }
 
-  public void showRetryDialog() {
+  public void showDirectionDialog() {
     DialogCallback dialogCallback = new DialogCallback() {
       @Override
       public void onPositive() {
-        reloadExercise();
+        reloadCurrentPage();
       }
     };
-    if (getLessonManager() != null)
-      getLessonManager().showImportDialog(dialogCallback);
+    if (getSettings() != null)
+      getSettings().showImportDialog(dialogCallback);
   }
 
   void showMessage(String title, String message) {//VIEW
@@ -100,15 +100,15 @@ public class LgViewMain extends FrameLayout {
   }
 
   public void showMainPage() {//ACTION
-    showPage(null, 0, false);
+    showFilterDialog(null, 0, false);
   }
 
-  public void showPage(BasePage settings, int overrideMode, boolean isFollowUp) {//VIEW
+  public void showFilterDialog(BasePage page, int selectedIndex, boolean dismissable) {//VIEW
     // Created on first use and reused for later pages.
-    if (pageController == null) {
-      pageController = new FilterDialog(getAppManager(), getContext());
+    if (filterDialog == null) {
+      filterDialog = new FilterDialog(getAppManager(), getContext());
     }
-    pageController.showForPage(settings, overrideMode, isFollowUp);
+    filterDialog.showForPage(page, selectedIndex, dismissable);
 
   }
 
@@ -118,31 +118,31 @@ public class LgViewMain extends FrameLayout {
   }
 
   public void showPageInStack() {//CONTROL
-    showPage(null, 0, true);
+    showFilterDialog(null, 0, true);
   }
 
-  public void pushPage(BasePage settings, int overrideMode) {//ACTION
-    showPage(settings, overrideMode, true);
+  public void pushPage(BasePage page, int selectedIndex) {//ACTION
+    showFilterDialog(page, selectedIndex, true);
   }
 
-  public void finishCurrentPage() {
+  public void openOptionsPage() {
     if (getPresenter() != null)
-      getPresenter().openStudyPage();
+      getPresenter().openOptionsPage();
   }
 
-  public void advanceExercise() {
+  public void openRatedPage() {
     if (getPresenter() != null)
-      getPresenter().openReviewPage();
+      getPresenter().openRatedPage();
   }
 
-  protected void onExerciseDone() {
+  protected void openOptionalPage() {
     if (getPresenter() != null)
       getPresenter().openOptionalPage();
   }
 
-  public void restartExercise() {//ACTION
+  public void openQuestionPage() {//ACTION
     if (getPresenter() != null)
-      getPresenter().openSettingsPage();
+      getPresenter().openQuestionPage();
   }
 
   public void showHelpMessage() {//VIEW
@@ -165,44 +165,44 @@ public class LgViewMain extends FrameLayout {
         && (currentPage.hasInfoDialog());
     boolean canEdit = (currentPage != null)
         && (currentPage.isEditable());
-    boolean isPackReady = ((getLessonManager() != null) && (getLessonManager().isPackReady()));
-    boolean hasConversations = (currentPage != null)
+    boolean isPackReady = ((getSettings() != null) && (getSettings().isPackReady()));
+    boolean isScrollable = (currentPage != null)
         && (currentPage.isScrollable());
-    boolean isVocabMode = Settings.isVocabIrish();
-    boolean isIrish = Settings.isNotIrish();
+    boolean isVocabNotIrish = Settings.isVocabIrish();
+    boolean isNotIrish = Settings.isNotIrish();
 
     // Requires Irish, an active page, and that page reporting busy.
-    boolean includePlus = (Settings.isIrish()) && (currentPage != null)
+    boolean showHelp = (Settings.isIrish()) && (currentPage != null)
         && (currentPage.isBusy());
 
-    MenuItem recorderButton;
-    recorderButton = menu.findItem(R.id.recorder_button);
-    if (recorderButton != null)
-      recorderButton.setVisible(hasInfoDialog);
-    MenuItem forwardButton;
-    forwardButton = menu.findItem(R.id.action_forward);
-    if (forwardButton != null)
-      forwardButton.setVisible(canEdit);
-    MenuItem resultsButton;
-    resultsButton = menu.findItem(R.id.results_button);
-    if (resultsButton != null)
-      resultsButton.setVisible(isVocabMode);
-    MenuItem saveButton;
-    saveButton = menu.findItem(R.id.action_save);
-    if (saveButton != null)
-      saveButton.setVisible(isIrish);
-    MenuItem exitButton;
-    exitButton = menu.findItem(R.id.exit_button);
-    if (exitButton != null)
-      exitButton.setVisible(isPackReady);
+    MenuItem pageInfoButton;
+    pageInfoButton = menu.findItem(R.id.recorder_button);
+    if (pageInfoButton != null)
+      pageInfoButton.setVisible(hasInfoDialog);
+    MenuItem sortButton;
+    sortButton = menu.findItem(R.id.action_forward);
+    if (sortButton != null)
+      sortButton.setVisible(canEdit);
+    MenuItem directionButton;
+    directionButton = menu.findItem(R.id.results_button);
+    if (directionButton != null)
+      directionButton.setVisible(isVocabNotIrish);
+    MenuItem modeButton;
+    modeButton = menu.findItem(R.id.action_save);
+    if (modeButton != null)
+      modeButton.setVisible(isNotIrish);
+    MenuItem examplesButton;
+    examplesButton = menu.findItem(R.id.exit_button);
+    if (examplesButton != null)
+      examplesButton.setVisible(isPackReady);
     MenuItem helpButton;
     helpButton = menu.findItem(R.id.prompt_button);
     if (helpButton != null)
-      helpButton.setVisible(includePlus);
+      helpButton.setVisible(showHelp);
     MenuItem aboutButton;
     aboutButton = menu.findItem(R.id.help_button);
     if (aboutButton != null)
-      aboutButton.setVisible(hasConversations);
+      aboutButton.setVisible(isScrollable);
   }
 
   public LgActivityMain getActivity() {//VIEW
@@ -220,7 +220,7 @@ public class LgViewMain extends FrameLayout {
     LgApp.logInfo("initViewMain");
     presenter = new NavigationController(this);
     presenter.initPages();
-    getPresenter().openSettingsPage();
+    getPresenter().openQuestionPage();
     showHomePage();
 
   }
@@ -230,7 +230,7 @@ public class LgViewMain extends FrameLayout {
     return ((getPresenter() != null) ? (getPresenter().isOptionalReady()) : false);
   }
 
-  public Settings getLessonManager() {
+  public Settings getSettings() {
     if (getAppManager() != null)
       return getAppManager().getLanguageSettings();
     else
@@ -241,24 +241,24 @@ public class LgViewMain extends FrameLayout {
     return (LgApp.getInstance());
   }
 
-  public BaseMode getScoreCalculator() {
+  public BaseMode getMode() {
     if (getAppManager() != null)
       return getAppManager().getMode();
     else
       return null;
   }
 
-  public FilterDialog getPageControllerRef() {
-    return pageController;
+  public FilterDialog getFilterDialog() {
+    return filterDialog;
   }
 
-  public void refreshView() {//ACTION
-    refreshDeck();
+  public void showModeOptions() {//ACTION
+    showModeDialog();
   }
 
-  public void goToNextItem() {//ACTION
-    if (getLessonManager() != null)
-      getLessonManager().showSkipDialog();
+  public void showPronunciationDialog() {//ACTION
+    if (getSettings() != null)
+      getSettings().showSkipDialog();
   }
 
   public void showAbout() {//VIEW
@@ -267,10 +267,10 @@ public class LgViewMain extends FrameLayout {
   }
 
   /**
-   * Both this and showRestartConfirm reset the page on positive, through different settings
+   * Both this and showVibrationDialog reset the page on positive, through different settings
    * dialogs.
    */
-  public void showExitConfirm() {//CONTROL
+  public void showExamplesDialog() {//CONTROL
     DialogCallback dialogCallback = new DialogCallback() {
       @Override
       public void onPositive() {
@@ -278,19 +278,19 @@ public class LgViewMain extends FrameLayout {
       }
     };
 
-    if (getLessonManager() != null)
-      getLessonManager().showResetDialog(dialogCallback);
+    if (getSettings() != null)
+      getSettings().showResetDialog(dialogCallback);
   }
 
   //CONTROL
-  public void startListening() {
+  public void showPageInfo() {
     if (getPresenter() != null)
-      getPresenter().playCurrentPage();
+      getPresenter().showCurrentPageInfo();
   }
 
   //ACTION
-  public void showRetryPrompt() {
-    showRetryDialog();
+  public void showDirectionPrompt() {
+    showDirectionDialog();
   }
 
   //ACTION
@@ -304,13 +304,13 @@ public class LgViewMain extends FrameLayout {
   }
 
   //ACTION
-  public void skipItem() {
+  public void resumeCurrentPage() {
     if (getPresenter() != null)
-      getPresenter().pauseCurrentPage();
+      getPresenter().resumeCurrentPage();
   }
 
   //ACTION
-  public void showRestartConfirm() {
+  public void showVibrationDialog() {
     DialogCallback dialogCallback = new DialogCallback() {
       @Override
       public void onPositive() {
@@ -318,15 +318,15 @@ public class LgViewMain extends FrameLayout {
       }
     };
 
-    if (getLessonManager() != null)
-      getLessonManager().showSoundDialog(dialogCallback);
+    if (getSettings() != null)
+      getSettings().showSoundDialog(dialogCallback);
   }
 
   //ACTION
   public boolean canGoBack() {
     // goBackIfPossible is evaluated last, so it runs only when the view is ready and an optional
     // page exists.
-    return ((isReady()) && (getSessionState() != null) && (getSessionState()
+    return ((isReady()) && (getOptionalPage() != null) && (getOptionalPage()
         .goBackIfPossible()));
 
   }
@@ -336,22 +336,22 @@ public class LgViewMain extends FrameLayout {
       getPresenter().resetCurrentPage();
   }
 
-  public void applyResult(QiView view, boolean wasCorrect) {//ACTION
+  public void onFavoriteToggled(QiView view, boolean wasFavorite) {//ACTION
     if (getPresenter() != null)
-      getPresenter().applyFilter(view, wasCorrect);
+      getPresenter().fadeOutFavorite(view, wasFavorite);
   }
 
-  public void reloadExercise() {
+  public void reloadCurrentPage() {
     if (getPresenter() != null)
-      getPresenter().stopCurrentPage();
+      getPresenter().reloadCurrentPage();
   }
 
   public void saveState() {
     // The presenter refreshes before the helper saves.
     if (getPresenter() != null)
-      getPresenter().refreshPractice();
-    if (getSessionHelper() != null)
-      getSessionHelper().save();
+      getPresenter().refreshOptionsPage();
+    if (getBrain() != null)
+      getBrain().save();
   }
 
   public void handleMenuItem(MenuItem menuItem) {//DELEGATE
@@ -363,16 +363,16 @@ public class LgViewMain extends FrameLayout {
    * Returns false for a null term or no optional page; otherwise it searches and opens the
    * optional page.
    */
-  public boolean addEntry(QuizItem searchTerm) {//ACTION
-    if ((searchTerm != null) && (getSessionState() != null)) {
-      getSessionState().searchFor(searchTerm);
-      onExerciseDone();
+  public boolean searchInOptionalPage(QuizItem item) {//ACTION
+    if ((item != null) && (getOptionalPage() != null)) {
+      getOptionalPage().searchFor(item);
+      openOptionalPage();
       return (true);
     } else
       return false;
   }
 
-  public WebPage getSessionState() {//DOMAIN
+  public WebPage getOptionalPage() {//DOMAIN
     if (getPresenter() != null)
       return getPresenter().getOptionalPage();
     else

@@ -48,7 +48,7 @@ public class ModeSpinnerAdapter extends ArrayAdapter {
     }
 
     public FilterDialog getSelectionState() {
-        return getMainView() != null ? getMainView().getPageControllerRef() : null;
+        return getMainView() != null ? getMainView().getFilterDialog() : null;
     }
 
     public void refresh() {

@@ -41,17 +41,17 @@ public class NavigationController
   private LgViewMain mainView;
   private LinkedHashMap pages = new LinkedHashMap();
 
-  public NavigationController(LgViewMain paramLgViewMain) {
-    this.mainView = paramLgViewMain;
+  public NavigationController(LgViewMain mainView) {
+    this.mainView = mainView;
   }
 
-  static int menuIdOf(int paramInt)
+  static int menuIdOf(int pageId)
   {
-    int i;
-    if (getPageToMenu().containsKey(paramInt))
-      i = ((Integer)getPageToMenu().get(paramInt)).intValue();
-    else i = -1;
-    return i;
+    int menuId;
+    if (getPageToMenu().containsKey(pageId))
+      menuId = ((Integer)getPageToMenu().get(pageId)).intValue();
+    else menuId = -1;
+    return menuId;
   }
 
   static Collection pageIds() {
@@ -67,7 +67,7 @@ public class NavigationController
     return pageMap().values();
   }
 
-  private void confirmAndOpen(final int pageId, final int paramInt) {
+  private void confirmAndOpen(final int pageId, final int index) {
     guardPageSwitch(pageId, new BaseAction()
     {
       public void onStart() {
@@ -76,25 +76,25 @@ public class NavigationController
 
       public void execute()
       {
-        NavigationController.this.openPage(pageId, paramInt);
+        NavigationController.this.openPage(pageId, index);
       }
     });
   }
 
   private void openPage(int pageId, int index)
   {
-    BasePage localBasePage = getPage(pageId);
+    getPage(pageId);
     checkMenuItem(menuIdOf(pageId));
     // The index is applied before showPage so the page's refresh sees it. The title is read after
     // both, because titles for page_review and page_wrong come from the current level and book.
-    if (pageId == getListPage().getPageId())
+    if (pageId == getWrongAnswersPage().getPageId())
       NavItem.getBook().setSelectedIndex(index);
-    else if (pageId == getFilterPage().getPageId())
-      getStats().setLevelAt(index);
+    else if (pageId == getReviewPage().getPageId())
+      getLevels().setLevelAt(index);
     showPage(pageId);
-    ActionBar localActionBar = getActivity().getSupportActionBar();
-    if (localActionBar != null)
-      localActionBar.setTitle(getPageTitle(pageId));
+    ActionBar actionBar = getActivity().getSupportActionBar();
+    if (actionBar != null)
+      actionBar.setTitle(getPageTitle(pageId));
   }
 
   /**
@@ -118,12 +118,11 @@ public class NavigationController
    */
   private void guardPageSwitch(final int pageId, final BaseAction action)
   {
-    BasePage localBasePage = getPage(pageId);
-    if (localBasePage != null) {
-      final boolean warned = localBasePage.isCentered();
-      boolean bool = needsConfirmation();
-      if ((bool) && (!warned))
-        new MessageDialog(LgApp.getString(R.string.message_confirm_navigation_title), LgApp.getString(R.string.message_confirm_navigation_heading), LgApp.getString(R.string.message_confirm_navigation_body), LgApp.getString(R.string.text_cancel), getContext2())
+    BasePage page = getPage(pageId);
+    if (page != null) {
+      final boolean warned = page.isCentered();
+      if (needsConfirmation() && (!warned))
+        new MessageDialog(LgApp.getString(R.string.message_confirm_navigation_title), LgApp.getString(R.string.message_confirm_navigation_heading), LgApp.getString(R.string.message_confirm_navigation_body), LgApp.getString(R.string.text_cancel), getContext())
         {
           public void onNegative()
           {
@@ -135,8 +134,8 @@ public class NavigationController
           {
             // needsConfirmation was true only with a session present, so this guard fails only if
             // the session vanished while the dialog was open; then nothing is opened.
-            if (NavigationController.this.getSession() != null) {
-              NavigationController.this.getSession().setBusy(true);
+            if (NavigationController.this.getQuizDeck() != null) {
+              NavigationController.this.getQuizDeck().setBusy(true);
               if (action != null)
                 action.execute();
             }
@@ -153,95 +152,95 @@ public class NavigationController
     return this.mainView;
   }
 
-  private void addPage(BasePage paramBasePage) {
-    if (paramBasePage != null) {
-      pageMap().put(paramBasePage.getPageId(), paramBasePage);
+  private void addPage(BasePage page) {
+    if (page != null) {
+      pageMap().put(page.getPageId(), page);
       if (getMainView() != null)
-        getMainView().addView(paramBasePage);
+        getMainView().addView(page);
     }
   }
 
-  private BasePage createPage(int paramInt)
+  private BasePage createPage(int pageId)
   {
-    BasePage localObject;
-    switch (paramInt) {
+    BasePage page;
+    switch (pageId) {
     case R.id.page_answers:
-      localObject = new LastAnswersPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new LastAnswersPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_about:
-      localObject = new AboutPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new AboutPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_wrong:
-      localObject = new WrongAnswersPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new WrongAnswersPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_settings:
-      localObject = new OptionsPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new OptionsPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_favorites:
-      localObject = new FavoritesPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new FavoritesPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_rated:
-      localObject = new RatedPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new RatedPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_info:
-      localObject = new InfoPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new InfoPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_review:
-      localObject = new ReviewPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new ReviewPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     // The optional page exists only when Settings.isIrish() is true. Otherwise control falls into
     // the default case and no page is created or registered.
     case R.id.page_optional:
       if (Settings.isIrish()) {
-        localObject = new WebPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+        page = new WebPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
       }
       // falls through: no optional page when it is disabled
     default:
-      localObject = null;
+      page = null;
       break;
     case R.id.page_main:
-      localObject = new QuestionPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new QuestionPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     case R.id.page_chapters:
-      localObject = new WordListPage(getApp(), paramInt, getPageTitle(paramInt), getContext2()); break;
+      page = new WordListPage(getApp(), pageId, getPageTitle(pageId), getContext()); break;
     }
 
-    if (localObject != null)
-      addPage((BasePage)localObject);
-    return localObject;
+    if (page != null)
+      addPage(page);
+    return page;
   }
 
   private static LinkedHashMap buildPageToMenuMap()
   {
-    LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_main), Integer.valueOf(R.id.menu_main));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_favorites), Integer.valueOf(R.id.menu_favorites));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_rated), Integer.valueOf(R.id.menu_rated));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_chapters), Integer.valueOf(R.id.menu_chapters));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_settings), Integer.valueOf(R.id.menu_settings));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_about), Integer.valueOf(R.id.menu_about));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_answers), Integer.valueOf(R.id.menu_answers));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_info), Integer.valueOf(R.id.menu_info));
-    localLinkedHashMap.put(Integer.valueOf(R.id.page_optional), Integer.valueOf(R.id.menu_optional));
-    return localLinkedHashMap;
+    LinkedHashMap map = new LinkedHashMap();
+    map.put(Integer.valueOf(R.id.page_main), Integer.valueOf(R.id.menu_main));
+    map.put(Integer.valueOf(R.id.page_favorites), Integer.valueOf(R.id.menu_favorites));
+    map.put(Integer.valueOf(R.id.page_rated), Integer.valueOf(R.id.menu_rated));
+    map.put(Integer.valueOf(R.id.page_chapters), Integer.valueOf(R.id.menu_chapters));
+    map.put(Integer.valueOf(R.id.page_settings), Integer.valueOf(R.id.menu_settings));
+    map.put(Integer.valueOf(R.id.page_about), Integer.valueOf(R.id.menu_about));
+    map.put(Integer.valueOf(R.id.page_answers), Integer.valueOf(R.id.menu_answers));
+    map.put(Integer.valueOf(R.id.page_info), Integer.valueOf(R.id.menu_info));
+    map.put(Integer.valueOf(R.id.page_optional), Integer.valueOf(R.id.menu_optional));
+    return map;
   }
 
   private void showPage(int pageId)
   {
     LgApp.logInfo("makeVisible " + pageId);
-    BasePage localBasePage = getPage(pageId);
-    setActivePage(localBasePage);
+    BasePage page = getPage(pageId);
+    setActivePage(page);
     if (getMainView() != null)
-      getMainView().exitActivity();
+      getMainView().invalidateOptionsMenu();
   }
 
   /**
    * Every loaded page except the target is hidden, so at most one stays visible; getActivePage
    * relies on this. The target is refreshed before it becomes visible.
    */
-  private void setActivePage(BasePage paramBasePage)
+  private void setActivePage(BasePage target)
   {
-    Iterator localIterator = loadedPages().iterator();
-    while (localIterator.hasNext()) {
-      BasePage localBasePage = (BasePage)localIterator.next();
-      if (localBasePage != null) {
-        if (localBasePage == paramBasePage) {
-          localBasePage.refresh();
-          localBasePage.setVisibility(View.VISIBLE);
+    Iterator iterator = loadedPages().iterator();
+    while (iterator.hasNext()) {
+      BasePage page = (BasePage)iterator.next();
+      if (page != null) {
+        if (page == target) {
+          page.refresh();
+          page.setVisibility(View.VISIBLE);
         } else {
-          localBasePage.setVisibility(View.INVISIBLE);
-          localBasePage.onShow();
+          page.setVisibility(View.INVISIBLE);
+          page.onShow();
         }
       }
     }
@@ -251,13 +250,13 @@ public class NavigationController
    * Linear search over the map. It returns the first page whose menu id matches, or -1 if none
    * does.
    */
-  static int pageIdForMenu(int paramInt)
+  static int pageIdForMenu(int menuId)
   {
-    Iterator localIterator = pageIds().iterator();
-    while (localIterator.hasNext()) {
-      int i = ((Integer)localIterator.next()).intValue();
-      if (((Integer)getPageToMenu().get(Integer.valueOf(i))).intValue() == paramInt)
-        return i;
+    Iterator iterator = pageIds().iterator();
+    while (iterator.hasNext()) {
+      int pageId = ((Integer)iterator.next()).intValue();
+      if (((Integer)getPageToMenu().get(Integer.valueOf(pageId))).intValue() == menuId)
+        return pageId;
     }
     return -1;
   }
@@ -275,82 +274,82 @@ public class NavigationController
    * A page missing from the map is created, attached to the main view and kept hidden until
    * showPage selects it. A null result is not stored, so later calls try to create it again.
    */
-  BasePage getPage(int paramInt)
+  BasePage getPage(int pageId)
   {
-    BasePage localBasePage = (BasePage)pageMap().get(Integer.valueOf(paramInt));
-    if (localBasePage == null) {
-      localBasePage = createPage(paramInt);
-      if (localBasePage != null)
-        localBasePage.setVisibility(View.INVISIBLE);
-      return localBasePage;
+    BasePage page = (BasePage)pageMap().get(Integer.valueOf(pageId));
+    if (page == null) {
+      page = createPage(pageId);
+      if (page != null)
+        page.setVisibility(View.INVISIBLE);
+      return page;
     }
-    return localBasePage;
+    return page;
   }
 
   /**
    * Each of these getters creates and attaches its page on first call, so checks such as
-   * isReviewReady can add a page as a side effect.
+   * isFavoritesReady can add a page as a side effect.
    */
-  public OptionsPage getStudyPage()
+  public OptionsPage getOptionsPage()
   {
     return (OptionsPage)getPage(R.id.page_settings);
   }
 
-  public WrongAnswersPage getListPage() {
+  public WrongAnswersPage getWrongAnswersPage() {
     return (WrongAnswersPage)getPage(R.id.page_wrong);
   }
 
-  public FavoritesPage getReviewPage() {
+  public FavoritesPage getFavoritesPage() {
     return (FavoritesPage)getPage(R.id.page_favorites);
   }
 
-  public ReviewPage getFilterPage() {
+  public ReviewPage getReviewPage() {
     return (ReviewPage)getPage(R.id.page_review);
   }
 
   /**
    * Unknown ids get an empty title.
    */
-  public String getPageTitle(int paramInt)
+  public String getPageTitle(int pageId)
   {
-    String str = "";
-    switch (paramInt)
+    String title = "";
+    switch (pageId)
     {
     case R.id.page_review:
-      str = LgApp.identity(getStats().getLevelName());
+      title = LgApp.identity(getLevels().getLevelName());
       break;
     case R.id.page_info:
-      str = LgApp.getString(R.string.title_page_info);
+      title = LgApp.getString(R.string.title_page_info);
       break;
     case R.id.page_wrong:
-      str = LgApp.identity(NavItem.getBook().getSelectedName());
+      title = LgApp.identity(NavItem.getBook().getSelectedName());
       break;
     case R.id.page_rated:
-      str = LgApp.getString(R.string.title_page_rated);
+      title = LgApp.getString(R.string.title_page_rated);
       break;
     case R.id.page_favorites:
-      str = LgApp.getString(R.string.title_page_favorites);
+      title = LgApp.getString(R.string.title_page_favorites);
       break;
     case R.id.page_chapters:
-      str = LgApp.getString(R.string.title_page_chapters);
+      title = LgApp.getString(R.string.title_page_chapters);
       break;
     case R.id.page_answers:
-      str = LgApp.getString(R.string.title_page_answers);
+      title = LgApp.getString(R.string.title_page_answers);
       break;
     case R.id.page_about:
-      str = LgApp.getString(R.string.title_page_about);
+      title = LgApp.getString(R.string.title_page_about);
       break;
     case R.id.page_settings:
-      str = LgApp.getString(R.string.title_page_settings);
+      title = LgApp.getString(R.string.title_page_settings);
       break;
     case R.id.page_optional:
-      str = LgApp.getString(R.string.title_page_optional);
+      title = LgApp.getString(R.string.title_page_optional);
       break;
     case R.id.page_main:
-      str = LgApp.getString(R.string.title_page_main);
+      title = LgApp.getString(R.string.title_page_main);
     }
 
-    return str;
+    return title;
   }
 
   public WebPage getOptionalPage()
@@ -358,7 +357,7 @@ public class NavigationController
     return (WebPage)getPage(R.id.page_optional);
   }
 
-  public QuestionPage getSettingsPage() {
+  public QuestionPage getQuestionPage() {
     return (QuestionPage)getPage(R.id.page_main);
   }
 
@@ -366,49 +365,49 @@ public class NavigationController
    * All checks are cleared first so that at most one item stays checked; an id of -1 leaves the
    * menu fully cleared.
    */
-  public void checkMenuItem(int paramInt)
+  public void checkMenuItem(int menuId)
   {
     clearMenuChecks();
     if ((getNavigationView() != null) && (getNavigationView().getMenu() != null))
     {
-      MenuItem localMenuItem = getNavigationView().getMenu().findItem(paramInt);
-      if (localMenuItem != null)
-        localMenuItem.setChecked(true);
+      MenuItem item = getNavigationView().getMenu().findItem(menuId);
+      if (item != null)
+        item.setChecked(true);
     }
   }
 
-  public void showFirstChooser() {
-    CategoryAdapter localCategoryAdapter = new CategoryAdapter(getApp(), getContext2());
-    DialogInterface.OnClickListener local4 = new DialogInterface.OnClickListener()
+  public void showCategoryChooser() {
+    CategoryAdapter adapter = new CategoryAdapter(getApp(), getContext());
+    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        NavigationController.this.confirmAndOpen(R.id.page_wrong, paramInt);
+      public void onClick(DialogInterface dialog, int position) {
+        NavigationController.this.confirmAndOpen(R.id.page_wrong, position);
       }
     };
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-    localBuilder.setAdapter(localCategoryAdapter, local4);
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setAdapter(adapter, listener);
+    builder.create().show();
   }
 
-  public void showSecondChooser() {
-    EntryListAdapter localEntryListAdapter = new EntryListAdapter(getApp(), getContext2());
-    DialogInterface.OnClickListener local5 = new DialogInterface.OnClickListener()
+  public void showLevelChooser() {
+    EntryListAdapter adapter = new EntryListAdapter(getApp(), getContext());
+    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        NavigationController.this.confirmAndOpen(R.id.page_review, paramInt);
+      public void onClick(DialogInterface dialog, int position) {
+        NavigationController.this.confirmAndOpen(R.id.page_review, position);
       }
     };
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-    localBuilder.setAdapter(localEntryListAdapter, local5);
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setAdapter(adapter, listener);
+    builder.create().show();
   }
 
-  public void openStudyPage()
+  public void openOptionsPage()
   {
     openPageDirect(R.id.page_settings);
   }
 
-  public void openReviewPage()
+  public void openRatedPage()
   {
     openPageDirect(R.id.page_rated);
   }
@@ -417,7 +416,7 @@ public class NavigationController
     openPageDirect(R.id.page_optional);
   }
 
-  public void openSettingsPage() {
+  public void openQuestionPage() {
     openPageDirect(R.id.page_main);
   }
 
@@ -429,13 +428,13 @@ public class NavigationController
   {
     if ((getMainView() == null) || (getActivePage() == null))
       return;
-    int i = getActivePage().getPageId();
-    int j = getActivePage().getMinHeight();
-    if ((getSettings() == null) || (!getSettings().canAnswer(i, j))) {
-      getMainView().showResultDialog(i, j);
+    int pageId = getActivePage().getPageId();
+    int minHeight = getActivePage().getMinHeight();
+    if ((getMode() == null) || (!getMode().canAnswer(pageId, minHeight))) {
+      getMainView().showResultDialog(pageId, minHeight);
       return;
     }
-    getMainView().pushPage(getActivePage(), j);
+    getMainView().pushPage(getActivePage(), minHeight);
   }
 
   public void resetCurrentPage()
@@ -444,13 +443,13 @@ public class NavigationController
       getActivePage().onHide();
   }
 
-  public void playCurrentPage() {
-    BasePage localBasePage = getActivePage();
-    if (localBasePage != null)
-      localBasePage.showInfoDialog();
+  public void showCurrentPageInfo() {
+    BasePage page = getActivePage();
+    if (page != null)
+      page.showInfoDialog();
   }
 
-  public void stopCurrentPage() {
+  public void reloadCurrentPage() {
     if (getActivePage() != null)
       getActivePage().reload();
   }
@@ -460,10 +459,10 @@ public class NavigationController
     return getMainView() != null ? getMainView().getActivity() : null;
   }
 
-  public void pauseCurrentPage() {
-    BasePage localBasePage = getActivePage();
-    if (localBasePage != null)
-      localBasePage.onResume();
+  public void resumeCurrentPage() {
+    BasePage page = getActivePage();
+    if (page != null)
+      page.onResume();
   }
 
   /**
@@ -471,11 +470,11 @@ public class NavigationController
    */
   public BasePage getActivePage()
   {
-    Iterator localIterator = loadedPages().iterator();
-    while (localIterator.hasNext()) {
-      BasePage localBasePage = (BasePage)localIterator.next();
-      if (localBasePage.isVisible())
-        return localBasePage;
+    Iterator iterator = loadedPages().iterator();
+    while (iterator.hasNext()) {
+      BasePage page = (BasePage)iterator.next();
+      if (page.isVisible())
+        return page;
     }
     return null;
   }
@@ -498,37 +497,37 @@ public class NavigationController
    * If showCategoriesHint returns false, the chooser opens at once; otherwise it opens from the
    * hint's positive button.
    */
-  public void chooseFirstDialog() {
+  public void chooseCategory() {
     if (!PrefDialogs.showCategoriesHint(new DialogCallback()
     {
       public void onPositive() {
-        NavigationController.this.showFirstChooser();
+        NavigationController.this.showCategoryChooser();
       }
     }))
-      showFirstChooser();
+      showCategoryChooser();
   }
 
-  public void chooseSecondDialog()
+  public void chooseLevel()
   {
     if (!PrefDialogs.showLevelsHint(new DialogCallback()
     {
       public void onPositive()
       {
-        NavigationController.this.showSecondChooser();
+        NavigationController.this.showLevelChooser();
       }
     }))
-      showSecondChooser();
+      showLevelChooser();
   }
 
   boolean needsConfirmation() {
-    return getSession() != null ? getSession().hasNext() : false;
+    return getQuizDeck() != null ? getQuizDeck().hasNext() : false;
   }
 
-  public QuizDeck getSession() {
+  public QuizDeck getQuizDeck() {
     return getApp() != null ? getApp().getQuizDeck() : null;
   }
 
-  Context getContext2() {
+  Context getContext() {
     return getMainView() != null ? getMainView().getContext() : null;
   }
 
@@ -554,16 +553,16 @@ public class NavigationController
     createPage(R.id.page_wrong);
   }
 
-  public boolean isReviewReady()
+  public boolean isFavoritesReady()
   {
-    return (getReviewPage() != null) && (getReviewPage().isVisible());
+    return (getFavoritesPage() != null) && (getFavoritesPage().isVisible());
   }
 
   public boolean isOptionalReady() {
     return (getOptionalPage() != null) && (getOptionalPage().isVisible());
   }
 
-  public DifficultyLevels getStats() {
+  public DifficultyLevels getLevels() {
     return getApp() != null ? getApp().getLevels() : null;
   }
 
@@ -571,19 +570,19 @@ public class NavigationController
     return getMainView() != null ? getMainView().getAppManager() : null;
   }
 
-  public BaseMode getSettings() {
+  public BaseMode getMode() {
     return getApp() != null ? getApp().getMode() : null;
   }
 
-  public void applyFilter(QiView paramView, boolean paramBoolean) {
-    if (isReviewReady())
-      getReviewPage().fadeOut(paramView, paramBoolean);
+  public void fadeOutFavorite(QiView view, boolean wasFavorite) {
+    if (isFavoritesReady())
+      getFavoritesPage().fadeOut(view, wasFavorite);
   }
 
-  public void refreshPractice()
+  public void refreshOptionsPage()
   {
-    if (getStudyPage() != null)
-      getStudyPage().refreshButtons();
+    if (getOptionsPage() != null)
+      getOptionsPage().refreshButtons();
   }
 
   /**
@@ -591,14 +590,14 @@ public class NavigationController
    * other item maps back to a page id. An unknown item gives -1, which getPage cannot create, so
    * guardPageSwitch does nothing.
    */
-  public void onMenuItemSelected(MenuItem paramMenuItem)
+  public void onMenuItemSelected(MenuItem item)
   {
-    int i = paramMenuItem.getItemId();
-    if (i == R.id.menu_review)
-      chooseSecondDialog();
-    else if (i == R.id.menu_wrong)
-      chooseFirstDialog();
+    int itemId = item.getItemId();
+    if (itemId == R.id.menu_review)
+      chooseLevel();
+    else if (itemId == R.id.menu_wrong)
+      chooseCategory();
     else
-      confirmAndOpen(pageIdForMenu(i), -1);
+      confirmAndOpen(pageIdForMenu(itemId), -1);
   }
 }

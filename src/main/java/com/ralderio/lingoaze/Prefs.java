@@ -129,7 +129,7 @@ public class Prefs
 		boolean val = Prefs.getLangTopDefault();
 		// APPLY THE VALUE
 		LgApp.getInstance().getLanguageSettings().setLangTopIsSrc(val);
-		LgApp.getInstance().getMainView().reloadExercise();
+		LgApp.getInstance().getMainView().reloadCurrentPage();
 	}
 	private static int getAppVer()
 	{ return AppConfig.getBuildNumber(); }

@@ -78,8 +78,8 @@ public class QiView extends FrameLayout
 		});
 	}
 	/**
-	 * Writes the inverse of isFav() through setWrongFlag. The refresh runs before applyResult, so
-	 * the main view is told after the icon is redrawn. applyResult receives the state from before
+	 * Writes the inverse of isFav() through setWrongFlag. The refresh runs before onFavoriteToggled, so
+	 * the main view is told after the icon is redrawn. onFavoriteToggled receives the state from before
 	 * the tap.
 	 */
 	private void bindFavClick()
@@ -107,7 +107,7 @@ public class QiView extends FrameLayout
 					LgViewMain viewMain = getViewMain();
 					if (viewMain != null)
 					{
-						viewMain.applyResult(QiView.this, priorFavState);
+						viewMain.onFavoriteToggled(QiView.this, priorFavState);
 					}
 
 				}
@@ -491,7 +491,7 @@ public class QiView extends FrameLayout
 		LgViewMain viewMain = this.getViewMain();
 		if (viewMain != null)
 		{
-			r = viewMain.addEntry(this.getQi());
+			r = viewMain.searchInOptionalPage(this.getQi());
 		}
 		return r;
 	}

@@ -167,7 +167,7 @@ public class QuizDeck
         }
 
         if (getView() != null) {
-            getView().restartExercise();
+            getView().openQuestionPage();
         }
     }
 
@@ -329,7 +329,7 @@ public class QuizDeck
 
     public QuestionPage getQuestionPage()
     {
-        return (getView() != null) ? getView().getCurrentPage() : null;
+        return (getView() != null) ? getView().getQuestionPage() : null;
     }
 
     /**

@@ -344,7 +344,7 @@ public class QuestionPage extends BasePage {
 
                     @Override
                     public void onNeutral(){
-                        QuestionPage.this.getActivity().advanceExercise();
+                        QuestionPage.this.getActivity().openRatedPage();
                     }
 
 
