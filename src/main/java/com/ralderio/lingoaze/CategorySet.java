@@ -49,7 +49,7 @@ public class CategorySet {
     public String[] loadNames() {
         String[] titles = new String[]{};
         if (getSettings() != null) {
-            int titlesRes = getSettings().getIconRes();
+            int titlesRes = getSettings().getCategoryNamesRes();
             if (titlesRes >= 0) {
                 Context context = LgApplication.getAppContext();
                 titles = context != null ? context.getResources().getStringArray(titlesRes) : titles;

@@ -92,7 +92,7 @@ public class LgViewMain extends FrameLayout {
       }
     };
     if (getSettings() != null)
-      getSettings().showImportDialog(dialogCallback);
+      getSettings().showDirectionDialog(dialogCallback);
   }
 
   void showMessage(String title, String message) {//VIEW
@@ -168,7 +168,7 @@ public class LgViewMain extends FrameLayout {
     boolean isPackReady = ((getSettings() != null) && (getSettings().isPackReady()));
     boolean isScrollable = (currentPage != null)
         && (currentPage.isScrollable());
-    boolean isVocabNotIrish = Settings.isVocabIrish();
+    boolean isVocabNotIrish = Settings.isVocabNotIrish();
     boolean isNotIrish = Settings.isNotIrish();
 
     // Requires Irish, an active page, and that page reporting busy.
@@ -258,7 +258,7 @@ public class LgViewMain extends FrameLayout {
 
   public void showPronunciationDialog() {//ACTION
     if (getSettings() != null)
-      getSettings().showSkipDialog();
+      getSettings().showPronunciationDialog();
   }
 
   public void showAbout() {//VIEW
@@ -279,7 +279,7 @@ public class LgViewMain extends FrameLayout {
     };
 
     if (getSettings() != null)
-      getSettings().showResetDialog(dialogCallback);
+      getSettings().showExamplesDialog(dialogCallback);
   }
 
   //CONTROL
@@ -319,7 +319,7 @@ public class LgViewMain extends FrameLayout {
     };
 
     if (getSettings() != null)
-      getSettings().showSoundDialog(dialogCallback);
+      getSettings().showVibrationDialog(dialogCallback);
   }
 
   //ACTION

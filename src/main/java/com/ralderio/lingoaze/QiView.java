@@ -317,15 +317,14 @@ public class QiView extends FrameLayout
 	public boolean isWantHighlightOnPress()
 	{ return this.highlightOnPress; }
 	/**
-	 * True when there are no settings; otherwise follows isVibrateOn of the language settings.
+	 * True when there are no settings; otherwise follows isShowEgs of the language settings.
 	 */
 	public boolean shouldAutoShow()
 	{
 		boolean r = true;
 		if (this.getSettings() != null)
 		{
-			boolean isFlat = this.getSettings().isVibrateOn();
-			r = isFlat;
+			r = this.getSettings().isShowEgs();
 		}
 		return r;
 	}

@@ -174,8 +174,8 @@ public class QuizDeck
     void vibrateOnError()
     {
         Settings settings = getSettings();
-        if (settings != null && settings.isAutoAdvanceOn()) {
-            // Vibrates only when isAutoAdvanceOn reports the vibrate-on-wrong preference. The
+        if (settings != null && settings.isVibrateOnWrong()) {
+            // Vibrates only when isVibrateOnWrong reports the vibrate-on-wrong preference. The
             // argument is in milliseconds.
             Vibrator vibr = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibr.vibrate(250);

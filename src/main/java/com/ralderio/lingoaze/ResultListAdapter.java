@@ -324,12 +324,12 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 	}
 
 	/**
-	 * Reads the vibrate setting; false when no settings are available.
+	 * Reads the show-examples setting; false when no settings are available.
 	 */
 	boolean isEgsEnabled() {
 		boolean res = false;
 		if (getSettings() != null) {
-			res = getSettings().isVibrateOn();
+			res = getSettings().isShowEgs();
 		}
 		return res;
 	}

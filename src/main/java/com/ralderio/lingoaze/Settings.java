@@ -51,7 +51,7 @@ public class Settings {
     }
 
 
-    public static boolean isVocabIrish()
+    public static boolean isVocabNotIrish()
     {
         return isVocabMode() && !isIrishLanguage();
     }
@@ -187,7 +187,6 @@ public class Settings {
      */
     void saveRadioChoice( RadioChoiceView view )
     {
-        view.isFirstSelected();
         saveLangTop(view.isFirstSelected());
     }
 
@@ -198,9 +197,9 @@ public class Settings {
     void applyRadioChoice( RadioChoiceView view, DialogCallback callback )
     {
         if (view != null && view.isFirstSelected()) {
-            showOptions();
+            selectTopLanguage();
         } else {
-            hideOptions();
+            selectBottomLanguage();
         }
         if (callback != null) {
             callback.onPositive();
@@ -263,12 +262,12 @@ public class Settings {
         Prefs.setLangTopIsSrc(isLangTop);
     }
 
-    public void setOptionsVisible( boolean value )
+    public void setTopSelected( boolean value )
     {
         if (value) {
-            showOptions();
+            selectTopLanguage();
         } else {
-            hideOptions();
+            selectBottomLanguage();
         }
     }
 
@@ -280,7 +279,7 @@ public class Settings {
     /**
      * Selects the bottom language of the pack.
      */
-    void hideOptions()
+    void selectBottomLanguage()
     {
         if (getPack()  != null) {
             getPack().selectBottom();
@@ -290,7 +289,7 @@ public class Settings {
     /**
      * Selects the top language of the pack.
      */
-    void showOptions()
+    void selectTopLanguage()
     {
         if (getPack() != null) {
             getPack().selectTop();
@@ -319,7 +318,7 @@ public class Settings {
     /**
      * Shows a dialog with the auto pronounce option.
      */
-    void showSkipDialog()
+    void showPronunciationDialog()
     {
         Context context = getApp().getMainView().getContext();
         final MessageDialog dialog = new MessageDialog(
@@ -351,12 +350,12 @@ public class Settings {
     }
 
     /**
-     * Shows the reset dialog.
+     * Shows the examples dialog.
      *
      * @param action
      *            What to do after the choice is saved.
      */
-    void showResetDialog( final DialogCallback action )
+    void showExamplesDialog( final DialogCallback action )
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
@@ -371,20 +370,19 @@ public class Settings {
         dialog.setDialogMessage(LgApp.getString(R.string.session_message));
 
         // Show the check option:
-        final CheckBox vibrateCheck = new CheckBox(dialog.getContext());
-        vibrateCheck.setText(LgApp.getString(R.string.show_egs));
+        final CheckBox showEgsCheck = new CheckBox(dialog.getContext());
+        showEgsCheck.setText(LgApp.getString(R.string.show_egs));
 
-        // isVibrateOn reads Prefs.isShowEgs, so this checkbox starts from the show-examples
-        // preference and saveShowEgs stores it again.
-        vibrateCheck.setChecked(isVibrateOn());
-        dialog.setView(vibrateCheck);
+        // This checkbox starts from the show-examples preference and saveShowEgs stores it again.
+        showEgsCheck.setChecked(isShowEgs());
+        dialog.setView(showEgsCheck);
 
         DialogCallback yesClick = new DialogCallback() {
             @Override
             public void onPositive()
             {
                 // The caller's action runs only after the preference is stored.
-                saveShowEgs(vibrateCheck.isChecked());
+                saveShowEgs(showEgsCheck.isChecked());
                 if (action != null) {
                     action.onPositive();
                 }
@@ -433,7 +431,7 @@ public class Settings {
      * @param action
      *            What to do after the choice is applied.
      */
-    void showImportDialog( final DialogCallback action )
+    void showDirectionDialog( final DialogCallback action )
     {
         Context context = getApp().getMainView().getContext();
         BaseDialog dialog = new BaseDialog(
@@ -462,7 +460,7 @@ public class Settings {
      * @param action
      *            What to do after the choice is saved.
      */
-    void showSoundDialog( final DialogCallback action )
+    void showVibrationDialog( final DialogCallback action )
     {
         Context context = getApp().getMainView().getContext();
         final MessageDialog dialog = new MessageDialog(
@@ -477,7 +475,7 @@ public class Settings {
         vibrateCheck.setText(LgApp.getString(R.string.distracter_pronunciation));
 
         // Starts from the same preference that gates vibrateOnError in QuizDeck.
-        vibrateCheck.setChecked(isAutoAdvanceOn());
+        vibrateCheck.setChecked(isVibrateOnWrong());
 
         dialog.setView(vibrateCheck);
 
@@ -522,12 +520,12 @@ public class Settings {
         return (getPack() != null ? getPack().getSelectedThirdArticle() : "");
     }
 
-    public boolean isVibrateOn()
+    public boolean isShowEgs()
     {
         return Prefs.isShowEgs();
     }
 
-    public boolean isAutoAdvanceOn()
+    public boolean isVibrateOnWrong()
     {
         return Prefs.isVibrateOnWrong();
     }
@@ -601,30 +599,30 @@ public class Settings {
      * @return the resource id for the current language pair, depending on whether vocab mode is on;
      *         -1 for an unknown pair.
      */
-    public int getIconRes()
+    public int getCategoryNamesRes()
     {
         // Stays -1 for any code without a case.
         int resourceId = -1;
-        boolean isWordLoom = isVocabMode();
+        boolean isVocab = isVocabMode();
 
         switch (getLanguageCode()) {
             case "de_la":
-                resourceId = (isWordLoom) ? R.array.gla : R.array.gl;
+                resourceId = (isVocab) ? R.array.gla : R.array.gl;
                 break;
             case "en_de":
-                resourceId = (isWordLoom) ? R.array.egb : R.array.eg;
+                resourceId = (isVocab) ? R.array.egb : R.array.eg;
                 break;
             case "en_es":
-                resourceId = (isWordLoom) ? R.array.esb : R.array.es;
+                resourceId = (isVocab) ? R.array.esb : R.array.es;
                 break;
             case "en_esme":
-                resourceId = (isWordLoom) ? R.array.esb : R.array.es;
+                resourceId = (isVocab) ? R.array.esb : R.array.es;
                 break;
             case "en_fr":
-                resourceId = (isWordLoom) ? R.array.efb : R.array.ef;
+                resourceId = (isVocab) ? R.array.efb : R.array.ef;
                 break;
             case "en_ga":
-                resourceId = isWordLoom ? R.array.egab : R.array.ega;
+                resourceId = isVocab ? R.array.egab : R.array.ega;
                 break;
         }
         return resourceId;

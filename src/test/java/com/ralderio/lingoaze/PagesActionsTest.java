@@ -270,7 +270,7 @@ public class PagesActionsTest extends AppTestBase {
         assertEquals("ga", source.getCode());
         assertEquals("en", settings.getTargetLanguage().getCode());
         assertTrue(settings.isReversed());
-        settings.hideOptions();
+        settings.selectBottomLanguage();
         assertFalse(settings.isReversed());
     }
 }
