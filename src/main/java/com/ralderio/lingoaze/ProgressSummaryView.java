@@ -105,7 +105,7 @@ public class ProgressSummaryView extends LinearLayout
     if (localQuizDeck == null)
       return;
     // Maps to updateViews(total, answered, done, wrong, skipped).
-    updateViews(localQuizDeck.getCount(), localQuizDeck.countDoneItems(), localQuizDeck.getDoneCount(), localQuizDeck.getActiveCount(), localQuizDeck.getRemainingCount());
+    updateViews(localQuizDeck.getCount(), localQuizDeck.countDoneItems(), localQuizDeck.getCorrectCount(), localQuizDeck.getWrongCount(), localQuizDeck.getRemainingCount());
   }
 
   public void updateViews(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)

@@ -78,7 +78,7 @@ public class QiView extends FrameLayout
 		});
 	}
 	/**
-	 * Writes the inverse of isFav() through setWrongFlag. The refresh runs before onFavoriteToggled, so
+	 * Writes the inverse of isFav() through setFlagged. The refresh runs before onFavoriteToggled, so
 	 * the main view is told after the icon is redrawn. onFavoriteToggled receives the state from before
 	 * the tap.
 	 */
@@ -100,7 +100,7 @@ public class QiView extends FrameLayout
 				{
 					boolean priorFavState = isFav();
 					// if fav - unfavourite - and the otherway around
-					qi.setWrongFlag(! priorFavState);
+					qi.setFlagged(! priorFavState);
 
 					refresh();
 

@@ -276,16 +276,16 @@ public class QuizDeck
         return (getDoneItems() != null) ? getDoneItems().size() : 0;
     }
 
-    public int getDoneCount()
+    public int getCorrectCount()
     {
         // Counts the done cards that are correct. With index 5 and 3 of those cards correct, this
-        // gives 3 and getActiveCount gives 2.
-        return (getFlagged() != null) ? getFlagged().size() : 0;
+        // gives 3 and getWrongCount gives 2.
+        return (getCorrectItems() != null) ? getCorrectItems().size() : 0;
     }
 
-    protected int getActiveCount()
+    protected int getWrongCount()
     {
-        return countDoneItems() - getDoneCount();
+        return countDoneItems() - getCorrectCount();
     }
 
     protected int getRemainingCount()
@@ -373,7 +373,7 @@ public class QuizDeck
     /**
      * @return the cards before the current index that were answered correctly.
      */
-    public ArrayList getFlagged()
+    public ArrayList getCorrectItems()
     {
         ArrayList items = new ArrayList();
         for (int i = 0; i < getIndex(); i++) {

@@ -100,11 +100,11 @@ public class QuizItem {
     }
 
     public boolean isAnswered() {
-        return this.getRating() != Outcome.None;
+        return this.getOutcome() != Outcome.None;
     }
 
     public boolean isCorrect() {
-        return this.getRating() == Outcome.Correct;
+        return this.getOutcome() == Outcome.Correct;
     }
 
     /**
@@ -122,7 +122,7 @@ public class QuizItem {
     }
 
     /**
-     * Reads the passed flag of the score, the same flag setWrongFlag writes.
+     * Reads the passed flag of the score, the same flag setFlagged writes.
      */
     public boolean isFlagged() {
         boolean bool = false;
@@ -241,9 +241,9 @@ public class QuizItem {
 
     }
 
-    public void setWrongFlag(boolean wrongFlag) {
+    public void setFlagged(boolean flagged) {
         if (this.getScoreData() != null) {
-            this.getScoreData().setPassed(wrongFlag);
+            this.getScoreData().setPassed(flagged);
         }
 
     }
@@ -268,7 +268,7 @@ public class QuizItem {
         return this.getSideOne() != null ? this.getSideOne().getMeaning() : "";
     }
 
-    public Outcome getRating() {
+    public Outcome getOutcome() {
         return this.getScoreData() != null ? this.getScoreData().getOutcome() : Outcome.None;
     }
 

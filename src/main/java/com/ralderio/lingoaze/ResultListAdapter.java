@@ -43,7 +43,7 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 	ResultFilter filter;
 
 	public ResultListAdapter(LgApp host, Context context) {
-		super(context, 2131492914); 
+		super(context, R.layout.list_row);
 		// Starts with no items, so allItems and visibleItems stay null until setItems gets a list.
 		setup(host, null);
 	}
@@ -83,14 +83,14 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 	 * Order is InCorrect, then Correct, then None. Two items of one group, or a null, compare as
 	 * 0.
 	 */
-	private int compareRating(QuizItem o1, QuizItem o2) {	
+	private int compareLastAnswer(QuizItem o1, QuizItem o2) {	
 		if (o1 == null || o2 == null) {
 			return 0;
 		}
 		
-		switch (o1.getRating()) {
+		switch (o1.getOutcome()) {
 			case Correct : {
-				switch(o2.getRating()) {
+				switch(o2.getOutcome()) {
 					case Correct : {
 						return 0;
 					}
@@ -106,7 +106,7 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 				}
 			}
 			case None : {
-				switch(o2.getRating()) {
+				switch(o2.getOutcome()) {
 					case None : {
 						return 0;
 					}
@@ -120,7 +120,7 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 				}
 			}
 			case InCorrect : {
-				switch(o2.getRating()) {
+				switch(o2.getOutcome()) {
 					case Correct :
 					case None : {
 						return -1;
@@ -140,7 +140,7 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 	 * Uses computeRating. Order is Bad, Mid, Good, and None last; same groups and nulls compare as
 	 * 0.
 	 */
-	private int compareLastAnswer(QuizItem o1, QuizItem o2) {	
+	private int compareRating(QuizItem o1, QuizItem o2) {	
 		if (o1 == null || o2 == null) {
 			return 0;
 		}
@@ -280,11 +280,11 @@ public class ResultListAdapter extends ArrayAdapter implements QiView.ClickListe
 							break;
 						}
 						case LAST_ANS : {
-							res = compareRating(qi1, qi2);
+							res = compareLastAnswer(qi1, qi2);
 							break;
 						}
 						case RATING : {
-							res = compareLastAnswer(qi1, qi2);
+							res = compareRating(qi1, qi2);
 							break;
 						}
 					}

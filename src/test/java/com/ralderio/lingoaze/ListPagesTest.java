@@ -138,7 +138,7 @@ public class ListPagesTest extends AppTestBase {
         five.get(1).applyResult(true);
         five.get(3).applyResult(true);
         five.get(3).applyResult(false);
-        five.get(4).setWrongFlag(true);
+        five.get(4).setFlagged(true);
         assertEquals(List.of("Dia duit", "slán", "go raibh maith agat", "le do thoil", "tá"),
                 texts(adapterWith(five, ResultListAdapter.SortOrder.NONE)));
         assertEquals(List.of("slán", "le do thoil", "Dia duit", "go raibh maith agat", "tá"),

@@ -43,7 +43,7 @@ public class ModelRulesTest extends AppTestBase {
         java.util.Collections.reverse(store.getItemList());
         assertSame(all.get(0), store.getItemList().get(0));
 
-        all.get(3).setWrongFlag(true);
+        all.get(3).setFlagged(true);
         answer(all.get(5), true);
         answer(all.get(1), false);
         assertEquals(Arrays.asList(all.get(3)), store.getFavorites());
@@ -74,10 +74,10 @@ public class ModelRulesTest extends AppTestBase {
         assertTrue(second.isWrong());
         deck.nextQuestion();
         assertEquals(2, deck.countDoneItems());
-        assertEquals(1, deck.getDoneCount());
-        assertEquals(1, deck.getActiveCount());
+        assertEquals(1, deck.getCorrectCount());
+        assertEquals(1, deck.getWrongCount());
         assertEquals(4, deck.getRemainingCount());
-        assertEquals(Arrays.asList(all.get(2)), deck.getFlagged());
+        assertEquals(Arrays.asList(all.get(2)), deck.getCorrectItems());
 
         deck.setBusy(true);
         assertFalse(deck.hasNext());

@@ -166,7 +166,7 @@ public class QuestionPage extends BasePage {
      * With no items it offers a reset. Otherwise it shows done out of count.
      */
     private void showFinishPrompt() {
-         int done = getPrefs().getDoneCount();
+         int done = getPrefs().getCorrectCount();
          int count =  getPrefs().getCount();
           if(count>0)
            showStatsDialog(done, count);

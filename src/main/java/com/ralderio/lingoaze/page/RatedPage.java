@@ -15,7 +15,7 @@ public class RatedPage extends ListPage {
 		// Learned items from the quiz deck; null when there is no host.
 		List result = null;
 		if (getPrefs() != null) {
-			result = getPrefs().getFlagged();
+			result = getPrefs().getCorrectItems();
 		}
 		return result;
 	}
