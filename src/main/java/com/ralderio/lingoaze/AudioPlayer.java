@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.text.MessageFormat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -99,17 +100,15 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 + "/" + Uri.encode(itemText)
                 + "/" + getLanguageFor(which);
 
-        // method 0 is a GET request
-        StringRequest stringRequest = new StringRequest(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        handleResponse((String)response);
+                        handleResponse(response);
                     }
 
                     public void handleResponse(String response) {
-                        String html = response.toString();
-                        Document document = Jsoup.parse(html);
+                        Document document = Jsoup.parse(response);
                         Elements divs = document.select("article.search_words [onclick]");
                         // Only the first element with an onclick attribute is used. When none
                         // match, nothing is played or logged.

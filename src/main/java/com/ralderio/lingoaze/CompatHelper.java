@@ -1,6 +1,7 @@
 package com.ralderio.lingoaze;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
@@ -9,12 +10,12 @@ import androidx.core.content.ContextCompat;
 
 public abstract class CompatHelper {
   /**
-   * From API 24, flag 0 equals legacy mode; older versions use the single-argument overload.
+   * From API 24 the legacy mode flag is passed; older versions use the single-argument overload.
    */
   public static Spanned fromHtmlCompat(String html) {
     Spanned result;
-    if (LgApp.isApiAtLeast(24)) {
-      result = Html.fromHtml(html, 0);
+    if (LgApp.isApiAtLeast(Build.VERSION_CODES.N)) {
+      result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     } else {
       result = Html.fromHtml(html);
     }
@@ -23,8 +24,8 @@ public abstract class CompatHelper {
 
   public static Spanned fromHtmlWithHandlers(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
     final Spanned result;
-    if(LgApp.isApiAtLeast(24)) {
-      result = Html.fromHtml(html, 0, imageGetter, tagHandler);
+    if(LgApp.isApiAtLeast(Build.VERSION_CODES.N)) {
+      result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
     } else {
       result = Html.fromHtml(html, imageGetter, tagHandler);
     }
@@ -37,7 +38,7 @@ public abstract class CompatHelper {
    */
   public static final int getColorCompat(Context context, int resourceId) {
     final int color;
-    if(LgApp.isApiAtLeast(23)) {
+    if(LgApp.isApiAtLeast(Build.VERSION_CODES.M)) {
       color = ContextCompat.getColor(context, resourceId);
     } else {
       if(context != null) {
@@ -55,7 +56,7 @@ public abstract class CompatHelper {
    */
   public static final void setTextAppearanceCompat(TextView textView, Context context, int textRes) {
     if(textView != null) {
-      if(LgApp.isApiAtLeast(23)) {
+      if(LgApp.isApiAtLeast(Build.VERSION_CODES.M)) {
         textView.setTextAppearance(textRes);
       } else {
         textView.setTextAppearance(context, textRes);

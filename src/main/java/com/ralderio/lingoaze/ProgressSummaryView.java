@@ -30,7 +30,7 @@ public class ProgressSummaryView extends LinearLayout
     addView(this.progressBar);
     // MATCH_PARENT width and WRAP_CONTENT height. This one params object serves both the bar and
     // the text row, so changing its margins later moves both.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     int i = TextCodec.percentOfWidth(8.0F);
     localLayoutParams.setMargins(i, 10, i, 10);
     this.progressBar.setLayoutParams(localLayoutParams);

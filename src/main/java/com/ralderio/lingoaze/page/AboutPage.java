@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralderio.lingoaze.AppConfig;
+import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.Settings;
 import com.ralderio.lingoaze.LgApp;
 
@@ -37,7 +38,7 @@ public class AboutPage extends ScrollPage {
 		addContent(imageSpan);
 
 		ImageView appIcon = new ImageView(context);
-		appIcon.setImageResource(2131230935);
+		appIcon.setImageResource(R.drawable.ic_launcher);
 		appIcon.setLayoutParams(centered);
 		imageSpan.addView(appIcon);
 		
@@ -50,7 +51,7 @@ public class AboutPage extends ScrollPage {
 			addContent(irishSpan);
 
 			ImageView irishFlag = new ImageView(context);
-			irishFlag.setImageResource(2131231021);
+			irishFlag.setImageResource(R.drawable.flag_irish);
 			irishSpan.addView(irishFlag);			
 		}
 		

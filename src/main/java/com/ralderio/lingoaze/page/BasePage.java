@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.ralderio.lingoaze.CategorySet;
 import com.ralderio.lingoaze.DataHelper;
+import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.Settings;
 import com.ralderio.lingoaze.LgApp;
 import com.ralderio.lingoaze.LgViewMain;
@@ -52,7 +53,7 @@ public abstract class BasePage extends LinearLayout {
     }
 
     public int getInfoIcon() {
-        return 2131230840;
+        return R.drawable.ic_page_info;
     }
 
     public String getMessage() {
@@ -120,7 +121,7 @@ public abstract class BasePage extends LinearLayout {
             return;
         }
         MessageDialog infoDialog = new MessageDialog(LgApp.identity(getTitle()), LgApp.identity(getMessage()),
-                LgApp.getString(2131886368), "", "", getActivity().getContext());
+                LgApp.getString(R.string.info_ok), "", "", getActivity().getContext());
         infoDialog.setIcon(getInfoIcon());
         infoDialog.show();
     }

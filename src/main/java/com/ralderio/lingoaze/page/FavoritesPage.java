@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.DrawableImageGetter;
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 
 import app.dialog.PrefDialogs;
 
@@ -34,19 +35,19 @@ public class FavoritesPage extends ListPage {
 	public FavoritesPage(LgApp host, int pageId, String pageName, Context context) {
 		super(host, pageId, pageName, context);
 		// The empty text is HTML; DrawableImageGetter resolves its images.
-		setEmptyText(CompatHelper.fromHtmlWithHandlers(LgApp.getString(2131886371)
+		setEmptyText(CompatHelper.fromHtmlWithHandlers(LgApp.getString(R.string.favorites_empty)
 		, new DrawableImageGetter(context)
         , null));
 	}
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString(2131886240);
+		return LgApp.getString(R.string.favorites_title);
 	}
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString(2131886232);
+		return LgApp.getString(R.string.favorites_message);
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 import com.ralderio.lingoaze.TextCodec;
 
 public class InfoPage extends BasePage {
@@ -34,7 +35,7 @@ public class InfoPage extends BasePage {
 	 * Static help text in a scroll view that fills the page, padded on every side.
 	 */
 	public void buildLayout(LgApp host, Context context) {
-        String text = LgApp.getString(2131886373);
+        String text = LgApp.getString(R.string.info_text);
 
         ScrollView scroll = new ScrollView(context);
         scroll.setFillViewport(true);

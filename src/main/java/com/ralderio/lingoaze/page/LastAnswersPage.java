@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralderio.lingoaze.BaseMode;
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 
 import app.dialog.PrefDialogs;
 
@@ -36,7 +37,7 @@ public class LastAnswersPage extends ListPage {
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString(2131886239);
+		return LgApp.getString(R.string.answers_title);
 	}
 
 	
@@ -44,12 +45,12 @@ public class LastAnswersPage extends ListPage {
 	public String getMessage() {
 		// The limit falls back to 5000 without a repo. An extra paragraph is added when a mode
 		// exists and is not ready.
-		String result = LgApp.getFormattedString(2131886231,
+		String result = LgApp.getFormattedString(R.string.answers_message,
 				getRepo() != null ?
 						getRepo().getLastAnswersLimit()
 						: 5000)
                 + (getStoreOps() != null && !getStoreOps().isReady()
-                        ? "<p>" + LgApp.getString(2131886234)
+                        ? "<p>" + LgApp.getString(R.string.answers_locked_message)
                         : "");
 		return result;
 	}

@@ -12,6 +12,7 @@ import com.ralderio.lingoaze.BaseMode;
 import com.ralderio.lingoaze.CompatHelper;
 import com.ralderio.lingoaze.DrawableImageGetter;
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 
 /**
  * Page with three action buttons that call onSkip, onWrong and onCorrect on the host's mode.
@@ -44,7 +45,7 @@ public class OptionsPage extends ActionPage {
 		button.setEnabled(!locked);
 		String value = text;
 		if (locked) {
-			value = text + "\n (" + LgApp.getString(2131886219) + ")";			
+			value = text + "\n (" + LgApp.getString(R.string.store_bought) + ")";			
 		}
 		button.setText(value);
 	}
@@ -59,15 +60,15 @@ public class OptionsPage extends ActionPage {
 	}
 	
 	Button getThirdButton() {
-		return (Button) findViewById(2131296262);
+		return (Button) findViewById(R.id.store_buy_third);
 	}
 	
 	Button getSecondButton() {
-		return (Button) findViewById(2131296263);
+		return (Button) findViewById(R.id.store_buy_second);
 	}
 	
 	Button getFirstButton() {
-		return (Button)findViewById(2131296264);
+		return (Button)findViewById(R.id.store_buy_first);
 	}	
 	
 	public BaseMode getStore() {
@@ -84,18 +85,18 @@ public class OptionsPage extends ActionPage {
 	 */
 	public void refreshButtons() {
 		if (getStore() != null) {
-			updateButton(getFirstButton(), LgApp.getString(2131886222), getStore().isAdvanced());
-			updateButton(getSecondButton(), LgApp.getString(2131886221), getStore().isUnlocked());
-			updateButton(getThirdButton(), LgApp.getString(2131886220), getStore().isLocked());
+			updateButton(getFirstButton(), LgApp.getString(R.string.store_buy_mid), getStore().isAdvanced());
+			updateButton(getSecondButton(), LgApp.getString(R.string.store_buy_hard), getStore().isUnlocked());
+			updateButton(getThirdButton(), LgApp.getString(R.string.store_buy_expert), getStore().isLocked());
 		}
 	}
 
 	TextView getPrimaryText() {
-		return (TextView) findViewById(2131296284);
+		return (TextView) findViewById(R.id.store_primary_text);
 	}
 	
 	TextView getSecondaryText() {
-		return  (TextView) findViewById(2131296283);
+		return  (TextView) findViewById(R.id.store_secondary_text);
 	}
 
 	/**
@@ -105,7 +106,7 @@ public class OptionsPage extends ActionPage {
 	public void setupLayout(LgApp host, Context context) {
 		
 		//set background bitmap
-		setBackgroundResource(2131230854);
+		setBackgroundResource(R.drawable.store_background);
 		
 		// fillViewport lets the inner layout stretch to the full height when the content is short.
 		ScrollView savedPageScroll = new ScrollView(context);
@@ -128,7 +129,7 @@ public class OptionsPage extends ActionPage {
 		// Inflated with no parent and not attached; its layout params are supplied when it is
 		// added below.
 		LayoutInflater inf = LayoutInflater.from(context);
-		View actionsView = inf.inflate(2131492973, null, false);
+		View actionsView = inf.inflate(R.layout.store_actions, null, false);
 		
 		// The buttons and texts below are found by id under this page, so this view must be added
 		// before they are wired.
@@ -163,8 +164,8 @@ public class OptionsPage extends ActionPage {
 		});
 		
 		// Both strings are HTML; DrawableImageGetter resolves the image tags in them.
-		String optionsLbl = LgApp.getString(2131886370);
-		String optionsHelp = LgApp.getString(2131886369);
+		String optionsLbl = LgApp.getString(R.string.store_label);
+		String optionsHelp = LgApp.getString(R.string.store_help);
 		
 		// dynamic html gettr 
 		getPrimaryText().setText(CompatHelper.fromHtmlWithHandlers(optionsLbl

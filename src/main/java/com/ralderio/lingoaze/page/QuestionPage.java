@@ -181,7 +181,7 @@ public class QuestionPage extends BasePage {
                     }
          };
          String mess =  LgApp.getString(R.string.nothing_to_revise);
-         ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.topic_warning), mess, LgApp.getString(2131886364),
+         ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.topic_warning), mess, LgApp.getString(R.string.dialog_ok),
                  LgApp.getString(R.string.popup_cancel), LgApp.getString(-1), getContext(), callback);
     }
 
@@ -349,7 +349,7 @@ public class QuestionPage extends BasePage {
 
 
         };
-        ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.dataset_finished), stats, LgApp.getString(2131886364),
+        ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.dataset_finished), stats, LgApp.getString(R.string.dialog_ok),
                                  LgApp.getString(R.string.popup_cancel), LgApp.getString(R.string.st_more), getContext(), callback);
     }
 

@@ -3,6 +3,7 @@ package com.ralderio.lingoaze.page;
 import android.content.Context;
 
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 
 import app.dialog.PrefDialogs;
 
@@ -28,17 +29,17 @@ public class RatedPage extends ListPage {
 	public RatedPage(LgApp host, int pageId, String pageName, Context context) {
 		super(host, pageId, pageName, context);
 		// Plain text, shown when the list is empty.
-		setEmptyText(LgApp.getString(2131886372));
+		setEmptyText(LgApp.getString(R.string.rated_empty));
 	}
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString(2131886241);
+		return LgApp.getString(R.string.rated_title);
 	}
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString(2131886233);
+		return LgApp.getString(R.string.rated_message);
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralderio.lingoaze.BaseMode;
 import com.ralderio.lingoaze.DifficultyLevels;
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +48,13 @@ public class ReviewPage extends ListPage {
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString(2131886242);
+		return LgApp.getString(R.string.review_title);
 	}
 
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString(2131886235);
+		return LgApp.getString(R.string.review_message);
 	}
 	
 	@Override

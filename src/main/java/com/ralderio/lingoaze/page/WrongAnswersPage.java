@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralderio.lingoaze.BaseMode;
 import com.ralderio.lingoaze.LgApp;
+import com.ralderio.lingoaze.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +39,12 @@ public class WrongAnswersPage extends ListPage {
 
 	@Override
 	public String getTitle() {
-		return LgApp.getString(2131886238);
+		return LgApp.getString(R.string.categories_title);
 	}
 	
 	@Override
 	public String getMessage() {
-		return LgApp.getString(2131886230);
+		return LgApp.getString(R.string.categories_message);
 	}
 	
 	@Override
