@@ -38,14 +38,14 @@ public abstract class BasePage extends LinearLayout {
     /**
      * The repo's basket, or null when there is no repo.
      */
-    public CategorySet getDeck() {
+    public CategorySet getBook() {
         if (getRepo() != null) {
             return getRepo().getBasket();
         }
         return null;
     }
 
-    public QuizDeck getPrefs() {
+    public QuizDeck getQuizDeck() {
         if (getHost() != null) {
             return getHost().getQuizDeck();
         }
@@ -65,7 +65,6 @@ public abstract class BasePage extends LinearLayout {
     }
 
     public boolean isVisible()	{
-        getVisibility();
         return getVisibility() == View.VISIBLE;
     }
 
@@ -121,7 +120,7 @@ public abstract class BasePage extends LinearLayout {
             return;
         }
         MessageDialog infoDialog = new MessageDialog(LgApp.identity(getTitle()), LgApp.identity(getMessage()),
-                LgApp.getString(R.string.info_ok), "", "", getActivity().getContext());
+                LgApp.getString(R.string.info_ok), "", "", getMainView().getContext());
         infoDialog.setIcon(getInfoIcon());
         infoDialog.show();
     }
@@ -136,7 +135,7 @@ public abstract class BasePage extends LinearLayout {
     public void loadContent() {
     }
 
-    public LgViewMain getActivity() {
+    public LgViewMain getMainView() {
         if (getHost() != null) {
             return getHost().getMainView();
         }

@@ -117,9 +117,9 @@ public class QuestionPage extends BasePage {
       * round with the finish prompt.
       */
      private void loadAnswer(QuizItem vocab, String actual){
-        if(getPrefs() ==null)
+        if(getQuizDeck() ==null)
              return;
-         QuizItem question = getPrefs().checkAnswer(vocab, actual);
+         QuizItem question = getQuizDeck().checkAnswer(vocab, actual);
          applyQuestion(question);
      }
     /**
@@ -129,7 +129,7 @@ public class QuestionPage extends BasePage {
     private void applyQuestion(QuizItem question) {
         if (question != null) {
             setQiBot(question);
-            question = getPrefs().nextQuestion();
+            question = getQuizDeck().nextQuestion();
             setQuestion(question);
             if (question == null) {
                 showFinishPrompt();
@@ -166,8 +166,8 @@ public class QuestionPage extends BasePage {
      * With no items it offers a reset. Otherwise it shows done out of count.
      */
     private void showFinishPrompt() {
-         int done = getPrefs().getCorrectCount();
-         int count =  getPrefs().getCount();
+         int done = getQuizDeck().getCorrectCount();
+         int count =  getQuizDeck().getCount();
           if(count>0)
            showStatsDialog(done, count);
          else
@@ -177,7 +177,7 @@ public class QuestionPage extends BasePage {
          DialogCallback callback = new DialogCallback(){
                     @Override
                     public void onPositive(){
-                        QuestionPage.this.getActivity().showMainPage();
+                        QuestionPage.this.getMainView().showMainPage();
                     }
          };
          String mess =  LgApp.getString(R.string.nothing_to_revise);
@@ -243,7 +243,7 @@ public class QuestionPage extends BasePage {
          buildLayout(activity,cnt);
     }
     
-    public AudioPlayer getSession() {
+    public AudioPlayer getAudioPlayer() {
         if (getHost() != null)
             return getHost().getAudioPlayer();
         else
@@ -339,12 +339,12 @@ public class QuestionPage extends BasePage {
 
                     @Override
                     public void onPositive(){
-                        QuestionPage.this.getActivity().showPageInStack();
+                        QuestionPage.this.getMainView().showPageInStack();
                     }
 
                     @Override
                     public void onNeutral(){
-                        QuestionPage.this.getActivity().openRatedPage();
+                        QuestionPage.this.getMainView().openRatedPage();
                     }
 
 
@@ -438,8 +438,8 @@ public class QuestionPage extends BasePage {
             setTextIfPresent(getPrimaryView(), CompatHelper.fromHtmlCompat(item.buildListHtml()));
             setTextIfPresent(getSecondaryView(), CompatHelper.fromHtmlCompat(item.buildDetailHtml()));
              // Sound plays only when there is a player, settings exist and sound is on.
-             if((getSession() !=null) && (getSettings()!=null) && getSettings().isSoundOn()){
-                 getSession().play(item, LanguageSelection.Position.LangTop);
+             if((getAudioPlayer() !=null) && (getSettings()!=null) && getSettings().isSoundOn()){
+                 getAudioPlayer().play(item, LanguageSelection.Position.LangTop);
              }
          }
          else{
@@ -450,7 +450,7 @@ public class QuestionPage extends BasePage {
       }
 
     @Override
-    public LgViewMain getActivity(){
+    public LgViewMain getMainView(){
          if( getHost() !=null){
               return getHost().getMainView();
          }

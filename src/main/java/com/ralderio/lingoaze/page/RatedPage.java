@@ -15,8 +15,8 @@ public class RatedPage extends ListPage {
 	protected List getItems() {
 		// Learned items from the quiz deck; null when there is no host.
 		List result = null;
-		if (getPrefs() != null) {
-			result = getPrefs().getCorrectItems();
+		if (getQuizDeck() != null) {
+			result = getQuizDeck().getCorrectItems();
 		}
 		return result;
 	}

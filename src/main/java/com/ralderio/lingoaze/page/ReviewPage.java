@@ -20,13 +20,13 @@ public class ReviewPage extends ListPage {
 	protected List getItems() {
 		// Starts empty, so missing levels give an empty list, not null.
 		List result = new ArrayList();
-		if (getProgressRepo() != null) {
-			result = getProgressRepo().getWordsFor(getMinHeight());
+		if (getLevels() != null) {
+			result = getLevels().getWordsFor(getMinHeight());
 		}
 		return result;
 	}
 
-	public DifficultyLevels getProgressRepo() {
+	public DifficultyLevels getLevels() {
         DifficultyLevels result = null;
 		if (host != null) {
 			result = host.getLevels();
@@ -71,10 +71,10 @@ public class ReviewPage extends ListPage {
 	private void openNextItem() {
 		if (getStoreOps() == null || !getStoreOps().canAnswer(getPageId(), getMinHeight()))  {
 			// dead end;
-			getActivity().showResultDialog(getPageId(), getMinHeight());
+			getMainView().showResultDialog(getPageId(), getMinHeight());
 		}
 		else {
-			getActivity().pushPage(this, getMinHeight());
+			getMainView().pushPage(this, getMinHeight());
 		}
 	}
 	
@@ -83,8 +83,8 @@ public class ReviewPage extends ListPage {
 	 */
 	@Override
 	public int getMinHeight() {
-		if (getProgressRepo() != null) {
-			return getProgressRepo().getLevelIndex();
+		if (getLevels() != null) {
+			return getLevels().getLevelIndex();
 		}
 		else {
 			return super.getMinHeight();

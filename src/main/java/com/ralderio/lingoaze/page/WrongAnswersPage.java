@@ -19,8 +19,8 @@ public class WrongAnswersPage extends ListPage {
 	protected List getItems() {
 		// Starts empty, so a missing deck gives an empty list, not null.
 		List result = new ArrayList();
-		if (getDeck() != null) {
-			result = getDeck().itemsAt(getMinHeight());
+		if (getBook() != null) {
+			result = getBook().itemsAt(getMinHeight());
 		}
 		return result;
 	}
@@ -59,20 +59,20 @@ public class WrongAnswersPage extends ListPage {
 	private void openNextItem() {
 		if (getStoreOps() == null || !getStoreOps().canAnswer(getPageId(), getMinHeight()))  {
 			// dead end;
-			getActivity().showResultDialog(getPageId(), getMinHeight());
+			getMainView().showResultDialog(getPageId(), getMinHeight());
 		}
 		else {
-			getActivity().pushPage(this, getMinHeight());
+			getMainView().pushPage(this, getMinHeight());
 		}
 
 	}
 
 	@Override
 	public void refresh() {
-		if (getDeck() != null) {
+		if (getBook() != null) {
 			// Writes the index back to the deck before reloading, so the loaded items match the
 			// selection.
-			getDeck().setSelectedIndex(getMinHeight());
+			getBook().setSelectedIndex(getMinHeight());
 		}
 		super.refresh();
 		// Runs only after the content has reloaded.
@@ -84,8 +84,8 @@ public class WrongAnswersPage extends ListPage {
 	 */
 	@Override
 	public int getMinHeight() {
-		if (getDeck() != null) {
-			return getDeck().getSelectedIndex();
+		if (getBook() != null) {
+			return getBook().getSelectedIndex();
 		}
 		else {
 			return -1;
