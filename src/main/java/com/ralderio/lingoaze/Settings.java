@@ -505,17 +505,17 @@ public class Settings {
         return Prefs.isAudioAutoPronounce();
     }
 
-    public String getTitle()
+    public String getFirstArticle()
     {
         return (getPack() != null ? getPack().getSelectedArticle() : "");
     }
 
-    public String getSubtitle()
+    public String getSecondArticle()
     {
         return (getPack() != null ? getPack().getSelectedSecondArticle() : "");
     }
 
-    public String getHint()
+    public String getThirdArticle()
     {
         return (getPack() != null ? getPack().getSelectedThirdArticle() : "");
     }
@@ -675,7 +675,7 @@ public class Settings {
         return (getApp() != null) ? getApp().getQuizDeck() : null;
     }
 
-    public boolean isPackEnabled()
+    public boolean hasThirdArticle()
     {
         return getPack() != null ? getPack().selectedHasThirdArticle() : false;
     }

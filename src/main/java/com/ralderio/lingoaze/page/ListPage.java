@@ -95,8 +95,7 @@ public abstract class ListPage extends BasePage {
      * This runs from the constructor, before any subclass constructor body. It uses the inherited
      * host.
      */
-    public void setupViews(LgApp activity, Context con){
-          Context context = con;
+    public void setupViews(LgApp host, Context context){
           // One adapter instance is shared by the header and the list, so the header refreshes
           // against the same data the list shows.
           headerView = createHeader(context, listAdapter  = new ResultListAdapter(host, context));
@@ -110,16 +109,16 @@ public abstract class ListPage extends BasePage {
           emptyText = new TextView(context);
           emptyText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
           emptyText.setText(LgApp.getString(R.string.no_items));
-           int hssPadding = TextCodec.dpToPx( 10);
+           int padding = TextCodec.dpToPx( 10);
           FrameLayout emptyFrm = new FrameLayout(context);
-          emptyFrm.setPadding(hssPadding, hssPadding, hssPadding, hssPadding);
+          emptyFrm.setPadding(padding, padding, padding, padding);
           emptyFrm.addView(emptyText);
           // The frame starts GONE. Once it is registered as the empty view, ListView switches it
           // and itself according to whether the adapter is empty.
           emptyFrm.setVisibility(GONE);
           listView.setEmptyView(emptyFrm);
 
-          statsBar = new ProgressSummaryView(activity, context);
+          statsBar = new ProgressSummaryView(host, context);
           statsBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
           // The order of addView here sets the on-screen order from top to bottom.
@@ -183,19 +182,19 @@ public abstract class ListPage extends BasePage {
         RadioGroup group = new RadioGroup(ctx);
         group.setOrientation(LinearLayout.VERTICAL);
         group.setPadding(50, 50, 10, 50);
-        RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(ctx, null);
-        rprms.bottomMargin += 10;
+        RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(ctx, null);
+        radioParams.bottomMargin += 10;
         final RadioButton ratingRd = new RadioButton(ctx);
         ratingRd.setText(R.string.srt_nxtrev);
         group.addView(ratingRd);
-        ratingRd.setLayoutParams(rprms);
+        ratingRd.setLayoutParams(radioParams);
         final RadioButton dateRd = new RadioButton(ctx);
         dateRd.setText(R.string.srt_when);
         group.addView(dateRd);
-        dateRd.setLayoutParams(rprms);
+        dateRd.setLayoutParams(radioParams);
         final RadioButton favsRd = new RadioButton(ctx);
         favsRd.setText(R.string.srt_star);
-        favsRd.setLayoutParams(rprms);
+        favsRd.setLayoutParams(radioParams);
         group.addView(favsRd);
         // Favourites stays in the group when hidden, so a current FAVS order still checks it.
         if(!canSort())
@@ -203,11 +202,11 @@ public abstract class ListPage extends BasePage {
         final RadioButton alphaRd = new RadioButton(ctx);
         alphaRd.setText(R.string.srt_alpha);
         group.addView(alphaRd);
-        alphaRd.setLayoutParams(rprms);
+        alphaRd.setLayoutParams(radioParams);
         final RadioButton noneRd = new RadioButton(ctx);
         noneRd.setText(R.string.srt_none);
         group.addView(noneRd);
-        noneRd.setLayoutParams(rprms);
+        noneRd.setLayoutParams(radioParams);
         switch (getAdapter().getSortOrder()){
             case NONE:
                 noneRd.setChecked(true);
@@ -229,20 +228,20 @@ public abstract class ListPage extends BasePage {
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onPositive() {
-                int action = group.getCheckedRadioButtonId();
+                int checkedId = group.getCheckedRadioButtonId();
                 // Each branch overwrites this default. With no button checked the id is -1 and the
                 // result is NONE.
                 ResultListAdapter.SortOrder order = ResultListAdapter.SortOrder.RATING;
-                if(action==ratingRd.getId()){
+                if(checkedId==ratingRd.getId()){
                     order = ResultListAdapter.SortOrder.RATING;
                 }
-                else if(action==favsRd.getId()){
+                else if(checkedId==favsRd.getId()){
                     order = ResultListAdapter.SortOrder.FAVS;
                 }
-                else if(action==dateRd.getId()){
+                else if(checkedId==dateRd.getId()){
                     order = ResultListAdapter.SortOrder.LAST_ANS;
                 }
-                else if(action==alphaRd.getId()){
+                else if(checkedId==alphaRd.getId()){
                 order = ResultListAdapter.SortOrder.ALPHABETIC;
                 }
                 else

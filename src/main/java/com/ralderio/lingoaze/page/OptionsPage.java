@@ -167,7 +167,6 @@ public class OptionsPage extends ActionPage {
 		String optionsLbl = LgApp.getString(R.string.store_label);
 		String optionsHelp = LgApp.getString(R.string.store_help);
 		
-		// dynamic html gettr 
 		getPrimaryText().setText(CompatHelper.fromHtmlWithHandlers(optionsLbl
 			, new DrawableImageGetter(context), null));
 		getSecondaryText().setText(CompatHelper.fromHtmlWithHandlers(optionsHelp

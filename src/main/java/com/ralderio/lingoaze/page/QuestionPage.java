@@ -69,22 +69,22 @@ public class QuestionPage extends BasePage {
       * In articles mode the settings texts are the fixed choices. Without settings each choice is
       * an empty string.
       */
-     private String getThreeText(){
-           return getSettings() !=null ? getSettings().getHint() : "";
+     private String getThirdArticle(){
+           return getSettings() !=null ? getSettings().getThirdArticle() : "";
      }
 
     private QuizItem getAnswerOne(){
         return answerOne;
     }
-    private String getOneText(){
-           return getSettings() !=null ? getSettings().getTitle() : "";
+    private String getFirstArticle(){
+           return getSettings() !=null ? getSettings().getFirstArticle() : "";
     }
      private  QuizItem getAnswerTwo(){
          return answerTwo;
      }
 
-     private String getTwoText(){
-          return getSettings() !=null ? getSettings().getSubtitle() : "";
+     private String getSecondArticle(){
+          return getSettings() !=null ? getSettings().getSecondArticle() : "";
       }
 
      private  void clearAnswers(){
@@ -102,24 +102,24 @@ public class QuestionPage extends BasePage {
      }
     
      private void checkThree(){
-         loadAnswer(getAnswerThree(), getThreeText());
+         loadAnswer(getAnswerThree(), getThirdArticle());
      }
   
      private void checkOne(){
-        loadAnswer(getAnswerOne(), getOneText());
+        loadAnswer(getAnswerOne(), getFirstArticle());
     }
      private void checkTwo(){
-         loadAnswer(getAnswerTwo(), getTwoText());
+         loadAnswer(getAnswerTwo(), getSecondArticle());
      }
 
      /**
       * This is a no-op without prefs. checkAnswer yields the item to display, and null ends the
       * round with the finish prompt.
       */
-     private void loadAnswer(QuizItem vocab, String actual){
+     private void loadAnswer(QuizItem chosen, String answerText){
         if(getQuizDeck() ==null)
              return;
-         QuizItem question = getQuizDeck().checkAnswer(vocab, actual);
+         QuizItem question = getQuizDeck().checkAnswer(chosen, answerText);
          applyQuestion(question);
      }
     /**
@@ -128,7 +128,7 @@ public class QuestionPage extends BasePage {
      */
     private void applyQuestion(QuizItem question) {
         if (question != null) {
-            setQiBot(question);
+            showAnsweredItem(question);
             question = getQuizDeck().nextQuestion();
             setQuestion(question);
             if (question == null) {
@@ -149,17 +149,17 @@ public class QuestionPage extends BasePage {
         return currentQuestion;
     }
 
-     private void setTextIfPresent(TextView hintTV, CharSequence make) {
-         setTextOptional(hintTV, make,true);
+     private void setTextIfPresent(TextView textView, CharSequence text) {
+         setTextOptional(textView, text,true);
      }
 
      /** Sets the text and shows the view only if wanted and the text is not blank. */
-     private void setTextOptional(TextView textView, CharSequence content, boolean mode){
+     private void setTextOptional(TextView textView, CharSequence content, boolean show){
         if(textView==null)
              return;
         textView.setText(content);
          boolean blank = TextUtil.isBlank(content);
-         textView.setVisibility(mode && !blank ? VISIBLE : GONE);
+         textView.setVisibility(show && !blank ? VISIBLE : GONE);
     }
 
     /**
@@ -180,8 +180,8 @@ public class QuestionPage extends BasePage {
                         QuestionPage.this.getMainView().showMainPage();
                     }
          };
-         String mess =  LgApp.getString(R.string.nothing_to_revise);
-         ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.topic_warning), mess, LgApp.getString(R.string.dialog_ok),
+         String message =  LgApp.getString(R.string.nothing_to_revise);
+         ImageInfoDialog.showInfo(getHost(), LgApp.getString(R.string.topic_warning), message, LgApp.getString(R.string.dialog_ok),
                  LgApp.getString(R.string.popup_cancel), LgApp.getString(-1), getContext(), callback);
     }
 
@@ -194,53 +194,49 @@ public class QuestionPage extends BasePage {
         if(vocab==null)
             return;
          if (Settings.isArticlesMode()) {
-             String ansOne = getOneText();
-             String ansTwo = getTwoText();
-             String ansThree = getThreeText();
-             getAnswerOneButton().setText(ansOne);
-             getAnswerTwoButton().setText(ansTwo);
-             getAnswerThreeButton().setText(ansThree);
-             boolean packMode = getSettings().isPackEnabled();
+             getAnswerOneButton().setText(getFirstArticle());
+             getAnswerTwoButton().setText(getSecondArticle());
+             getAnswerThreeButton().setText(getThirdArticle());
+             boolean hasThirdArticle = getSettings().hasThirdArticle();
              // INVISIBLE, rather than GONE, keeps the third button's space so the layout does not
              // shift.
-             getAnswerThreeButton().setVisibility(packMode ? VISIBLE : INVISIBLE);
+             getAnswerThreeButton().setVisibility(hasThirdArticle ? VISIBLE : INVISIBLE);
          }
          else{
 
-             ArrayList<QuizItem> nodeList = QuizDeck.shuffled(getRepo().getQuestionPage());
-             ArrayList<QuizItem> seventyOrigins = new ArrayList<>();
-             for (Iterator<QuizItem> it =  nodeList.iterator();it.hasNext();) {
-                 QuizItem key =  it.next();
+             ArrayList<QuizItem> candidates = QuizDeck.shuffled(getRepo().getQuestionPage());
+             ArrayList<QuizItem> choices = new ArrayList<>();
+             for (Iterator<QuizItem> it =  candidates.iterator();it.hasNext();) {
+                 QuizItem candidate =  it.next();
                  // Identity comparison keeps the question itself out of the distractors.
-                 if(vocab!=key){
-                     if (vocab.isSimilarTo(key))
-                     seventyOrigins.add(key);
+                 if(vocab!=candidate){
+                     if (vocab.isSimilarTo(candidate))
+                     choices.add(candidate);
                 }
                  // The search stops at two distractors, giving three choices with the correct
                  // item.
-                 if(seventyOrigins.size()==2)
+                 if(choices.size()==2)
                      break;
              }
-             int pj = seventyOrigins.size();
+             int distractorCount = choices.size();
              // Fewer than two distractors are only logged. The missing buttons stay blank.
-             if(pj !=2) {
-                  LgApp.getInstance();
-                  LgApp.logError("LgPageQuestion.updateAnsButts expected 2 " + " vocab alts but got " + pj);
+             if(distractorCount !=2) {
+                  LgApp.logError("LgPageQuestion.updateAnsButts expected 2 " + " vocab alts but got " + distractorCount);
              }
              // The correct item is appended and then reshuffled, so its button position varies.
-             seventyOrigins.add(vocab);
-             seventyOrigins = QuizDeck.shuffled(seventyOrigins);
-             // The list holds pj + 1 entries, so button k is bound only when k <= pj. Example: pj
-             // = 1 leaves the third button with null and empty text.
-             answerOne = bindAnswer(getAnswerOneButton(), pj >=0 ? seventyOrigins.get(0) : null);
-             answerTwo = bindAnswer(getAnswerTwoButton(), pj >=1 ? seventyOrigins.get(1) : null);
-             answerThree = bindAnswer(getAnswerThreeButton(), pj >=2 ? seventyOrigins.get(2) : null);
+             choices.add(vocab);
+             choices = QuizDeck.shuffled(choices);
+             // The list holds distractorCount + 1 entries, so button k is bound only when
+             // k <= distractorCount. Example: 1 leaves the third button with null and empty text.
+             answerOne = bindAnswer(getAnswerOneButton(), distractorCount >=0 ? choices.get(0) : null);
+             answerTwo = bindAnswer(getAnswerTwoButton(), distractorCount >=1 ? choices.get(1) : null);
+             answerThree = bindAnswer(getAnswerThreeButton(), distractorCount >=2 ? choices.get(2) : null);
          }
     }
     
-    public QuestionPage(LgApp activity, int type , String name, Context cnt){
-        super(activity,type,name,cnt);
-         buildLayout(activity,cnt);
+    public QuestionPage(LgApp host, int pageId , String name, Context context){
+        super(host,pageId,name,context);
+         buildLayout(host,context);
     }
     
     public AudioPlayer getAudioPlayer() {
@@ -253,32 +249,32 @@ public class QuestionPage extends BasePage {
      * Builds the layout. bindButtons must follow the inflate, and clearAnswers needs the text
      * views to exist.
      */
-    public void buildLayout(LgApp activity,final Context cnt){
+    public void buildLayout(LgApp host,final Context context){
         setBackgroundResource(R.drawable.light_stone);
-        ScrollView scrollView= new ScrollView(cnt);
+        ScrollView scrollView= new ScrollView(context);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.addView(scrollView);
         scrollView.setFillViewport(true);
-        LinearLayout layout = new LinearLayout(cnt);
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Inflated without a parent and then attached with explicit weight 10, against weight 5
         // for the QiView.
-        View view = LayoutInflater.from(cnt).inflate(R.layout.acquisition_buttons, null,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.acquisition_buttons, null,false);
         layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 10f));
         bindButtons();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 5f);
         // The horizontal margins are 4% of the screen width.
-        int hssMargin = TextCodec.percentOfWidth(4.0f);
-        params.setMargins(hssMargin,15,hssMargin,5);
-        qiView = new QiView(this.getHost(), null, cnt, null);
+        int margin = TextCodec.percentOfWidth(4.0f);
+        params.setMargins(margin,15,margin,5);
+        qiView = new QiView(this.getHost(), null, context, null);
         qiView.setLayoutParams(params);
         qiView.setWantHighlightOnPress(false);
         layout.addView(qiView, params);
 
-        // Stays hidden until setQiBot shows an answered item.
+        // Stays hidden until showAnsweredItem shows an answered item.
         qiView.setVisibility(INVISIBLE);
-        statusBar = new ProgressSummaryView(activity, cnt);
+        statusBar = new ProgressSummaryView(host, context);
         layout.addView(statusBar);
         clearAnswers();
     }
@@ -312,10 +308,9 @@ public class QuestionPage extends BasePage {
      * A null item leaves the button blank. The item is returned so the caller stores it as that
      * button's answer.
      */
-    protected QuizItem bindAnswer(Button abut, QuizItem value){
-        if(abut !=null){
-            CompatHelper.fromHtmlCompat(value !=null ? value.buildCardHtml() : "").toString();
-            abut.setText(CompatHelper.fromHtmlCompat(value !=null ? value.buildCardHtml() : ""));
+    protected QuizItem bindAnswer(Button button, QuizItem value){
+        if(button !=null){
+            button.setText(CompatHelper.fromHtmlCompat(value !=null ? value.buildCardHtml() : ""));
         }
          return value;
     }
@@ -332,8 +327,8 @@ public class QuestionPage extends BasePage {
         Locale lc = Locale.getDefault();
         boolean hasAnswers = count>0;
         // Fills done and then count into the format using the default locale.
-        String quest =  String.format(lc, LgApp.getString(R.string.fmt_revisions), done, count);
-        String stats = hasAnswers ? "<p><center><b>" + quest + "</center></b> <br/>" : "";
+        String headline =  String.format(lc, LgApp.getString(R.string.fmt_revisions), done, count);
+        String stats = hasAnswers ? "<p><center><b>" + headline + "</center></b> <br/>" : "";
         stats += LgApp.getString(R.string.what_revise_next);
          DialogCallback callback = new DialogCallback(){
 
@@ -411,7 +406,6 @@ public class QuestionPage extends BasePage {
 
     public void setInitQuestion(QuizItem qi){
         if(qi !=null) {
-            LgApp.getInstance();
             LgApp.logInfo(" SetInitQuestion ...Qi " + qi.toDebugString());
         }
         // Hidden because no answer has been given for the new question yet.
@@ -420,7 +414,7 @@ public class QuestionPage extends BasePage {
         getStatusBar().refresh();
     }
 
-     protected void setQiBot(QuizItem qi){
+     protected void showAnsweredItem(QuizItem qi){
         getQiView().setVisibility(qi != null ? VISIBLE : INVISIBLE);
         getQiView().setQi(qi);
     }

@@ -23,15 +23,15 @@ public class WebPage extends BasePage {
 
     WebView webView;
     ProgressDialog progressDialog;
-    boolean showProgress = true;
+    boolean initialLoad = true;
 
     private void setClient(final Context cnt, WebView view, final ProgressDialog dialog) {
         view.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // showProgress starts true and only searchFor clears it, so the initial load shows
+                // initialLoad starts true and only searchFor clears it, so the initial load shows
                 // no dialog.
-                if (!showProgress) {
+                if (!initialLoad) {
                     getProgressDialog().show();
                 }
             }
@@ -51,14 +51,14 @@ public class WebPage extends BasePage {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
                 // The request-based callback forwards a main page's error to the older overload, so
                 // both error paths show the same offline page; a failed image or script does not.
-                int code = rerr.getErrorCode();
-                String desc = rerr.getDescription().toString();
-                String url = req.getUrl().toString();
-                if (req.isForMainFrame())
+                int code = error.getErrorCode();
+                String desc = error.getDescription().toString();
+                String url = request.getUrl().toString();
+                if (request.isForMainFrame())
                     onReceivedError(view,code,desc,url);
             }
 
@@ -87,8 +87,8 @@ public class WebPage extends BasePage {
         webView.loadUrl("http://www.dictionary.example/");
     }
 
-    public WebPage(LgApp activity, int type , String name, Context context){
-        super(activity,type,name,context);
+    public WebPage(LgApp host, int pageId , String name, Context context){
+        super(host,pageId,name,context);
         // Must run before initWebView, because setClient captures progressDialog.
         initProgress(context);
         initWebView(context);
@@ -120,11 +120,11 @@ public class WebPage extends BasePage {
     /**
      * Null items are ignored. Otherwise it searches for the item's primary text.
      */
-    public void searchFor(final QuizItem dsh)   {
-           if(dsh==null)
+    public void searchFor(final QuizItem item)   {
+           if(item==null)
                return;
-          showProgress = false;
-          getWebView().loadUrl("http://www.dictionary.example/?s=" + Uri.encode(dsh.getPrimaryText()) );
+          initialLoad = false;
+          getWebView().loadUrl("http://www.dictionary.example/?s=" + Uri.encode(item.getPrimaryText()) );
     }
 
 }
