@@ -61,7 +61,7 @@ public class DictionaryEntry {
         buildItems();
 
 
-        if (getWarnings().size() > 1 && hasNotes()) {
+        if (getItems().size() > 1 && hasNotes()) {
             LgApp.logError("Found compound Entry with cats .. data error .. can only have cats on simple entries ie containing exactly one qi");
         }
     }
@@ -72,7 +72,7 @@ public class DictionaryEntry {
      */
     private void addItem(QuizItem qi) {
         items.add(qi);
-        getStore().addItem(qi);
+        getBrain().addItem(qi);
 
         if (qi.isLessonFlagged() && NavItem.getBook() != null) {
             qi.getCategories();
@@ -142,8 +142,8 @@ public class DictionaryEntry {
         // other count, gives a fresh Score for every pair.
         int expectedItemCount = getSource().getParts().size() * getDestination().getParts().size();
 
-        String sstr =  TextUtil.trim(TextUtil.extractBetween(line, "{{", "}}"));
-        String[] parts = TextUtil.hasText(sstr) ? TextUtil.split(sstr, ";") : null;
+        String statsText =  TextUtil.trim(TextUtil.extractBetween(line, "{{", "}}"));
+        String[] parts = TextUtil.hasText(statsText) ? TextUtil.split(statsText, ";") : null;
         if (parts == null) {
              parsed = false;
         }
@@ -154,13 +154,13 @@ public class DictionaryEntry {
 
         if (parsed) {
             for (String s : parts) {
-                Score gp = new Score(this, s);
-                getStats().add(gp);
+                Score score = new Score(this, s);
+                getStats().add(score);
             }
         } else {
             for (int i = 0; i < expectedItemCount; i++) {
-                Score gp = new Score(this);
-                getStats().add(gp);
+                Score score = new Score(this);
+                getStats().add(score);
             }
         }
     }
@@ -202,11 +202,11 @@ public class DictionaryEntry {
     }
 
 
-    public DataHelper getStore() {
+    public DataHelper getBrain() {
         return LgApp.getInstance().getBrain();
     }
 
-    public ArrayList getWarnings() {
+    public ArrayList getItems() {
         return items;
     }
 

@@ -29,7 +29,7 @@ public class EntryList {
         if (getEntries() == null || getEntries().isEmpty()) {
             return;
         } else {
-            getStore().reset();
+            getBrain().reset();
             getEntries().clear();
         }
     }
@@ -56,7 +56,7 @@ public class EntryList {
     }
 
 
-    public DataHelper getStore() {
+    public DataHelper getBrain() {
         return getActivity() != null ? getActivity().getBrain() : null;
     }
 }

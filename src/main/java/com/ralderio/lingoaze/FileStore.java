@@ -21,11 +21,11 @@ import java.util.Map;
  */
 public class FileStore {
 
-    protected LgApp session;
+    protected LgApp app;
 
-    FileStore(LgApp super_session) {
+    FileStore(LgApp app) {
         super();
-        session = super_session;
+        this.app = app;
     }
 
     /**
@@ -37,7 +37,7 @@ public class FileStore {
         for (String entry : data) {
             getWordList().addEntry(entry);
         }
-        getProgress().markLoaded();
+        getBrain().markLoaded();
     }
 
     /**
@@ -57,7 +57,7 @@ public class FileStore {
      */
     private String getFileName() {
         String prefix =  "MyLingoFile";
-        String suffix = (getMode()!=null) ? getMode().getFileSuffix() : "";
+        String suffix = (getConfig()!=null) ? getConfig().getFileSuffix() : "";
         return prefix + suffix;
     }
 
@@ -73,19 +73,16 @@ public class FileStore {
 
         for (String entry : baseList) {
             ClozeParts outerParts = ClozeParts.parse("<<[", "]>>", entry);
-            TextUtil.normalize(outerParts.answer);
             ClozeParts innerParts = ClozeParts.parse("{{", "}}", TextUtil.normalize(outerParts.hint));
             String notes = TextUtil.normalize(innerParts.answer);
             extrasMap.put(TextUtil.normalize(innerParts.hint), notes);
         }
 
         ArrayList<String> result = new ArrayList<>();
-        Map<String, String> synonymsMap = new HashMap<>();
 
         // append the notes kept for each matching entry
         for (String entry : addList) {
             ClozeParts outerParts = ClozeParts.parse("<<[", "]>>", entry);
-            TextUtil.normalize(outerParts.answer);
             String notes = extrasMap.get(TextUtil.normalize(outerParts.hint));
             if (notes!=null) {entry += " {{"+notes+"}}";}
             result.add(TextUtil.normalize(entry));
@@ -194,18 +191,18 @@ public class FileStore {
     private void onLoadFinished() {
     }
 
-    public DataHelper getProgress() {
-        return getSession()!=null ? getSession().getBrain() : null;
+    public DataHelper getBrain() {
+        return getApp()!=null ? getApp().getBrain() : null;
     }
 
     public EntryList getWordList() {
-        return getSession()!= null ? getSession().getEntryList() : null;
+        return getApp()!= null ? getApp().getEntryList() : null;
     }
 
-    public LgApp getSession() { return session; }
+    public LgApp getApp() { return app; }
 
-    public AppConfig getMode() {
-        return getSession()!= null ? getSession().getConfig(): null;
+    public AppConfig getConfig() {
+        return getApp()!= null ? getApp().getConfig(): null;
     }
 
     /**
@@ -235,18 +232,18 @@ public class FileStore {
         // startTime stays 0 unless logging, and it is read only when logging.
         long startTime = 0;
 
-        FileInputStream inp = null;
+        FileInputStream out = null;
 
         if (isLogging()) {
-            getSession().logInfo("--- Reading FileInt: " + fileName);
+            getApp().logInfo("--- Reading FileInt: " + fileName);
             startTime = System.nanoTime();
         }
 
         try {
-            inp = getContext().openFileInput(fileName);
+            out = getContext().openFileInput(fileName);
 
             // Wrap InputStream with Reader then with BufferedReader
-            InputStreamReader inputStreamReader = new InputStreamReader(inp);
+            InputStreamReader inputStreamReader = new InputStreamReader(out);
             BufferedReader reader = new BufferedReader(inputStreamReader);
 
             String line;
@@ -271,9 +268,9 @@ public class FileStore {
             ex.printStackTrace();
         } finally {
             // Close the FileInputStream:
-            if (inp != null) {
+            if (out != null) {
                 try {
-                    inp.close();
+                    out.close();
                     LgApp.getInstance().logInfo(" closed internal file after reading: " + fileName);
                 } catch (IOException ex) {
                     LgApp.getInstance().logInfo("Error... IOException closing internal file: " + fileName);
@@ -299,7 +296,7 @@ public class FileStore {
 
     public void refresh() {
         // The word list is cleared first, so refresh replaces entries instead of adding to them.
-        getProgress().prepare();
+        getBrain().prepare();
         getWordList().clearEntries();
         String name = getFileName();
 
@@ -353,22 +350,22 @@ public class FileStore {
 
     public void writeInternalFile(String text, String fileName) {
 
-        FileOutputStream inp = null;
+        FileOutputStream out = null;
 
         try {
             // MODE_PRIVATE replaces any existing file. getBytes uses the default charset, which
             // matches the InputStreamReader used for reading.
-            inp = getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
-            inp.write(text.getBytes());
+            out = getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            out.write(text.getBytes());
 
         } catch (IOException ex) {
             LgApp.getInstance().logInfo("Error writing internal file: " + fileName);
             ex.printStackTrace();
 
         } finally {
-            if (inp != null) {
+            if (out != null) {
                 try {
-                    inp.close();
+                    out.close();
                     LgApp.getInstance().logInfo(" closed internal file after writing: " + fileName);
 
                     // This existence check only logs and does not change the outcome.

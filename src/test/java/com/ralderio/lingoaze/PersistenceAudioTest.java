@@ -127,7 +127,7 @@ public class PersistenceAudioTest extends AppTestBase {
         String line = "uisce <<[ Ba mhaith liom uisce (:) I would like water ]>> = water <<{2}>> {{+,-,3,1}}";
         DictionaryEntry entry = new DictionaryEntry(app(), line);
         assertEquals(line, entry.toString());
-        QuizItem water = (QuizItem) entry.getWarnings().get(0);
+        QuizItem water = (QuizItem) entry.getItems().get(0);
         assertTrue(water.isFlagged());
         assertEquals(3, water.getCorrectCount());
         assertEquals(List.of(2), water.getCategoryIds());
@@ -179,7 +179,7 @@ public class PersistenceAudioTest extends AppTestBase {
 
         // a real MediaPlayer refuses to prepare without a data source
         player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        QuizItem unknown = (QuizItem) new DictionaryEntry(app(), "focal = word").getWarnings().get(0);
+        QuizItem unknown = (QuizItem) new DictionaryEntry(app(), "focal = word").getItems().get(0);
         app().getAudioPlayer().play(unknown, app.language.LanguageSelection.Position.LangTop);
         idle();
         assertNull(player.getDataSource());
