@@ -127,8 +127,8 @@ public class FilterDialog extends BaseDialog {
 	private void onTypeChanged(int position) {
 		detailAdapter.refresh();
 		// Refreshes the detail list first, so the detail check sees the newly selected type.
-		boolean visible = hasDetailChoices();
-		detailSpinner.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+		boolean global = isGlobalSection();
+		detailSpinner.setVisibility(global ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	/** Converts a NavItem type to its zero based index
@@ -184,7 +184,7 @@ public class FilterDialog extends BaseDialog {
 		// load the questions of the selected items
 		ArrayList items = navItem.getList();
 		boolean includeLearned = isIncludeChecked();
-		getStore().loadQuestions(items, includeLearned);
+		getQuizDeck().loadQuestions(items, includeLearned);
 	}
 
 	public boolean isValidSelection(int typeIndex, int detailIndex) {
@@ -195,7 +195,7 @@ public class FilterDialog extends BaseDialog {
 		return false;
 	}
 
-	public QuizDeck getStore() { return (null==getApp() ? null : getApp().getQuizDeck()); }
+	public QuizDeck getQuizDeck() { return (null==getApp() ? null : getApp().getQuizDeck()); }
 
 	public LgApp getApp() { return app; }
 
@@ -203,7 +203,7 @@ public class FilterDialog extends BaseDialog {
 		return NavItem.typeAt(getTypeSpinner().getSelectedItemPosition());
 	}
 
-	boolean hasDetailChoices() {
+	boolean isGlobalSection() {
 		return NavItem.isGlobalKind(getSelectedType());
 	}
 

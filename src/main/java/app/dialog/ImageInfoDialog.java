@@ -32,11 +32,11 @@ public class ImageInfoDialog extends BaseDialog {
 		this.app = app;
 		setCallback(callback);
 		RankCalc.RankInfo ri;
-		// Must follow the app assignment, since getInfo reads the app.
-		RankCalc info = getInfo();
+		// Must follow the app assignment, since getRankCalc reads the app.
+		RankCalc rankCalc = getRankCalc();
 		String aboutMessage = "";
-		if (null != info) {
-			ri = getInfo().buildRankInfo();
+		if (null != rankCalc) {
+			ri = rankCalc.buildRankInfo();
 			// Without rank info the tag is still formatted, with an empty label.
 			if (null != ri) aboutMessage = ri.label;
 			aboutMessage = String.format(LgApp.getString(R.string.str_rank_tag),
@@ -83,16 +83,16 @@ public class ImageInfoDialog extends BaseDialog {
 	 * @param app the app object supplying the rank info
 	 * @param title the title string
 	 * @param message the message string
-	 * @param posId label for the positive button
-	 * @param negId label for the negative button. If empty, hidden
-	 * @param neuId label for the neutral button. If empty, hidden
+	 * @param posText label for the positive button
+	 * @param negText label for the negative button. If empty, hidden
+	 * @param neutralText label for the neutral button. If empty, hidden
 	 * @param context context object
 	 * @param callback DialogCallback to get info on button pushed
 	 */
 	public static void showInfo(LgApp app, String title, String message,
-								String posId, String negId,
-								String neuId, Context context, DialogCallback callback) {
-		ImageInfoDialog dialog = new ImageInfoDialog(app, title, message, posId, negId, neuId,
+								String posText, String negText,
+								String neutralText, Context context, DialogCallback callback) {
+		ImageInfoDialog dialog = new ImageInfoDialog(app, title, message, posText, negText, neutralText,
 				context, callback);
 		// Replaces the show listener set by BaseDialog, so the neutral button also closes this
 		// dialog after onNeutral runs.
@@ -100,7 +100,7 @@ public class ImageInfoDialog extends BaseDialog {
 		dialog.show();
 	}
 
-	public RankCalc getInfo() {
+	public RankCalc getRankCalc() {
 		return ( null == getApp() ? null : getApp().getRankCalc() );
 	}
 }

@@ -115,8 +115,7 @@ public class MessageDialog extends android.app.AlertDialog {
 	 * listener.
 	 */
 	protected void setAutoDismiss(final boolean autoDismiss) {
-		final MessageDialog dialog = this;
-		dialog.setOnShowListener(new ButtonShowListener(dialog, autoDismiss));
+		setOnShowListener(new ButtonShowListener(this, autoDismiss));
 	}
 
 	/** Constructor. Sets the title, the html message and the buttons.

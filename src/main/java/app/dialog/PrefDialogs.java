@@ -72,7 +72,6 @@ public abstract class PrefDialogs {
 			dialog.setIcon(iconRes);
 		}
 		final CheckBox cb = new CheckBox(dialog.getContext());
-		final PrefKey key = prefId;
 		// set the checkbox text
 		cb.setText(LgApp.getString(R.string.str_dsa_dialog));
 		// assemble the respective views
@@ -126,7 +125,7 @@ public abstract class PrefDialogs {
 			@Override
 			public void onPositive() {
 				if (cb.isChecked()) {
-					Prefs.putBool(key.getPrefKey(), true);
+					Prefs.putBool(prefId.getPrefKey(), true);
 				}
 				// The caller's callback runs after the pref is saved and only on the positive
 				// button.

@@ -78,9 +78,9 @@ public class LgActivityMain extends AppCompatActivity
   }
 
   @Override
-  public boolean onNavigationItemSelected(MenuItem paramMenuItem) {//CONTROL
+  public boolean onNavigationItemSelected(MenuItem item) {//CONTROL
     if (getViewMain() != null)
-      getViewMain().handleMenuItem(paramMenuItem);
+      getViewMain().handleMenuItem(item);
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
     drawer.closeDrawer(GravityCompat.START);
     return true;
@@ -117,7 +117,6 @@ public class LgActivityMain extends AppCompatActivity
     if (item == null)
       return super.onContextItemSelected(item);
 
-    item.getItemId();
     AdapterView.AdapterContextMenuInfo menuInfo =
         (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 
@@ -249,7 +248,7 @@ public class LgActivityMain extends AppCompatActivity
   }
 
   LgViewMain getViewMain() {//VIEW
-    return ((LgViewMain)viewMain);
+    return viewMain;
   }
 
 }

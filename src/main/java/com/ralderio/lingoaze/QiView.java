@@ -48,14 +48,13 @@ public class QiView extends FrameLayout
 	 * the host's AudioPlayer play with LangNone, and does nothing without an item. Unlike other
 	 * paths it does not check getHost() for null.
 	 */
-	private void submitAnswer()
+	private void speakItem()
 	{
 		QuizItem qi = this.getQi();
 		if (null != qi)
 		{
-			qi.getPrimaryText();
-			AudioPlayer mode = getHost().getAudioPlayer();
-			mode.play(qi, LanguageSelection.Position.LangNone);
+			AudioPlayer player = getHost().getAudioPlayer();
+			player.play(qi, LanguageSelection.Position.LangNone);
 		}
 	}
 	//region Click Handlers
@@ -139,7 +138,7 @@ public class QiView extends FrameLayout
 				break;
 				case act_up:
 				case act_cancel:
-				submitAnswer();
+				speakItem();
 				touchIcon.setBackgroundColor(Color.TRANSPARENT);
 				}
 				return true;
