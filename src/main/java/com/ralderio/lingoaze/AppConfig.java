@@ -55,9 +55,9 @@ public class AppConfig {
 
 
     public String getTitleSuffix() {
-        String profile = getCurrentProfile() != null ? getCurrentProfile().getName() : "";
-        // A blank profile name gives no suffix, otherwise " (name)".
-        return !TextCodec.isBlank(profile) ? " ("+profile+")" : "";
+        String modeName = getCurrentMode() != null ? getCurrentMode().getName() : "";
+        // A blank mode name gives no suffix, otherwise " (name)".
+        return !TextCodec.isBlank(modeName) ? " ("+modeName+")" : "";
     }
 
     public String getFileSuffix() {
@@ -65,8 +65,7 @@ public class AppConfig {
         // "_DirStd-Voc", and any other language "_Voc" or "_Art".
         String render = (Settings.isIrishLanguage() ? "DirRev-" : Settings.isGerman() ? "DirStd-" : "");
         String type = (Settings.isArticlesMode() ? "Art" : "Voc");
-        String profile = "_" + render + type;
-        return profile;
+        return "_" + render + type;
     }
 
 
@@ -75,7 +74,7 @@ public class AppConfig {
     }
 
 
-    BaseMode getCurrentProfile() {
+    BaseMode getCurrentMode() {
         return getActivity() != null ? getActivity().getMode() : null;
     }
 

@@ -17,13 +17,13 @@ public class NavItem
 	private ArrayList items;
 	private boolean local;
 	//endregion
-	public NavItem(Section t, int tag, String title, String sub, ArrayList stuff, boolean local, String langTag)
+	public NavItem(Section type, int index, String title, String subtitle, ArrayList items, boolean local, String langTag)
 	{
-		this.type = t;
-		this.index = tag;
+		this.type = type;
+		this.index = index;
 		this.title = title;
-		this.subtitle = sub;
-		this.items = stuff;
+		this.subtitle = subtitle;
+		this.items = items;
 		this.local = local;
 		this.langTag = langTag;
     }
@@ -133,7 +133,7 @@ public class NavItem
 	private static String getHintText(Section t, int count)
 	{
 		String r = "";
-		BaseMode mode = getDataStore();
+		BaseMode mode = getMode();
 		boolean isAllowed = mode.isAllowed(t, count);
 		if (! isAllowed)
 		{
@@ -162,7 +162,7 @@ public class NavItem
 	}
 	private static boolean hasContent(Section t, int count)
 	{
-		BaseMode mode = getDataStore();
+		BaseMode mode = getMode();
 		boolean isAllowed = mode.isAllowed(t, count);
 		if (isAllowed)
 		{
@@ -271,7 +271,7 @@ public class NavItem
 		}
 		return r;
 	}
-    public static BaseMode getDataStore()
+    public static BaseMode getMode()
 	{
 		BaseMode r = null;
 		if (getApp() != null)

@@ -79,28 +79,25 @@ public class Prefs
 	}
 	public static boolean isAudioAutoPronounce()
 	{
-		boolean vibrate = getBool(
+		return getBool(
 			Prefs.audioPronounceKey(),
 			/*hardwired default*/true);
-		return vibrate;
 	}
     private static String audioPronounceKey()
 	{ return "LgPrefsKey_AudioAutoPronounce"; }
 	public static boolean isShowEgs()
 	{
-		boolean vibrate = getBool(
+		return getBool(
 			Prefs.showEgsKey(),
 			/*hardwired default*/true);
-		return vibrate;
 	}
     private static String showEgsKey()
 	{ return "LgPrefsKey_ShowEgs"; }
 	public static boolean isVibrateOnWrong()
 	{
-		boolean vibrate = getBool(
+		return getBool(
 			Prefs.vibrateKey(),
 			/*hardwired default*/true);
-		return vibrate;
 	}
     private static String vibrateKey()
 	{ return "LgPrefsKey_VibratePhoneOnWrongAnswers"; }

@@ -227,7 +227,7 @@ public class QuizDeck
     public boolean hasNext()
     {
         // True while the deck is unlocked and the index still points at a card. This is what
-        // Settings.isHelperReady treats as a running test.
+        // Settings.isTestRunning treats as a running test.
         return !isBusy() && isIndexValid();
     }
 
@@ -307,10 +307,10 @@ public class QuizDeck
     public QuizItem checkAnswer( QuizItem item, String submittedAnswer )
     {
         // In articles mode the answer text must be supplied, otherwise an item.
-        boolean shouldCheckIrish = Settings.isArticlesMode();
+        boolean isArticlesMode = Settings.isArticlesMode();
 
         // Note: In articles mode the item may be null.
-        if ((!shouldCheckIrish && item == null) || (shouldCheckIrish && TextCodec.isBlank(submittedAnswer))) {
+        if ((!isArticlesMode && item == null) || (isArticlesMode && TextCodec.isBlank(submittedAnswer))) {
             return null;
         } else if (isBusy()) {
             // The deck is locked.

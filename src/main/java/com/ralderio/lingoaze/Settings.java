@@ -556,7 +556,7 @@ public class Settings {
             Context context = settings.getView() != null ? settings.getView().getContext() : null;
             // While the deck still has a current card, the change needs confirmation first.
             // Otherwise it is applied at once.
-            if (settings.isHelperReady()) {
+            if (settings.isTestRunning()) {
                 (new ProceedDialog(this, LgApp.getString(R.string.dialog_title_confirm), LgApp.getString(R.string.stop_test_and_continue), LgApp.getString(R.string.ok),
                         LgApp.getString(R.string.cancel), context)).show();
             } else {
@@ -571,9 +571,9 @@ public class Settings {
         {
             final ConfirmAction action;
 
-            ProceedDialog( final ConfirmAction action, String string1, String string2, String string3, String string4, Context context )
+            ProceedDialog( final ConfirmAction action, String title, String message, String posText, String negText, Context context )
             {
-                super(string1, string2, string3, string4, context);
+                super(title, message, posText, negText, context);
                 this.action = action;
             }
 
@@ -665,7 +665,7 @@ public class Settings {
         return ((getPack() != null) ? getPack().getLabel() : "") + (isArticlesMode() ? " (" + LgApp.getString(R.string.relative_dates) + ")" : "");
     }
 
-    boolean isHelperReady()
+    boolean isTestRunning()
     {
         return getDeck() != null ? getDeck().hasNext() : false;
     }
