@@ -232,7 +232,7 @@ public class FileStore {
         // startTime stays 0 unless logging, and it is read only when logging.
         long startTime = 0;
 
-        FileInputStream out = null;
+        FileInputStream in = null;
 
         if (isLogging()) {
             getApp().logInfo("--- Reading FileInt: " + fileName);
@@ -240,10 +240,10 @@ public class FileStore {
         }
 
         try {
-            out = getContext().openFileInput(fileName);
+            in = getContext().openFileInput(fileName);
 
             // Wrap InputStream with Reader then with BufferedReader
-            InputStreamReader inputStreamReader = new InputStreamReader(out);
+            InputStreamReader inputStreamReader = new InputStreamReader(in);
             BufferedReader reader = new BufferedReader(inputStreamReader);
 
             String line;
@@ -268,9 +268,9 @@ public class FileStore {
             ex.printStackTrace();
         } finally {
             // Close the FileInputStream:
-            if (out != null) {
+            if (in != null) {
                 try {
-                    out.close();
+                    in.close();
                     LgApp.getInstance().logInfo(" closed internal file after reading: " + fileName);
                 } catch (IOException ex) {
                     LgApp.getInstance().logInfo("Error... IOException closing internal file: " + fileName);
